@@ -1,0 +1,176 @@
+package fenlebex;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.alrafen.matka.TabbedActivity;
+
+import constants.StaticConstantsAndMethods;
+
+import fragments.PrepickedView;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+public class ChartBetTask extends AsyncTask<String, Integer, String>{
+
+    Activity context = null;
+    ProgressDialog dialog;
+
+    public ChartBetTask(Activity con){
+        this.context = con;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        showDialog();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        String msg = placeChartBetOnline(params[0], Double.parseDouble(params[1]), params[2]);
+        return msg;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+    }
+
+    @Override
+    protected void onPostExecute(String verifyResponse) {
+
+        dialog.dismiss();
+        if(!verifyResponse.contains("~"))
+        {
+            StaticConstantsAndMethods.alertDialog(verifyResponse, context, null);
+            if(context instanceof TabbedActivity)
+            {
+                TabbedActivity mainAct = ((TabbedActivity)context);
+                new LoadRedGreenCoinDetailsTask(null, null, null, mainAct, null).execute("http://203.0.113.10/api/V1/Buy/MyCoins", StaticConstantsAndMethods.getSharedPrefrences(context).getString("Email", ""));
+            }
+        }
+        else
+        {
+            Toast.makeText(context, verifyResponse.substring(0, verifyResponse.length() - 1), Toast.LENGTH_LONG).show();
+        }
+        super.onPostExecute(verifyResponse);
+    }
+
+    public void showDialog()
+    {
+        dialog =  new ProgressDialog(context);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setMessage("Loading. Please wait...");
+        dialog.setIndeterminate(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+
+    public String getChartPageURL() {
+        if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("1")
+                || PrepickedView.getActiveScreenIndex() == Integer.parseInt("2")
+                || PrepickedView.getActiveScreenIndex() == Integer.parseInt("3")
+                || PrepickedView.getActiveScreenIndex() == Integer.parseInt("4")
+                || PrepickedView.getActiveScreenIndex() == Integer.parseInt("5")) {
+            return "http://203.0.113.10/api/V1/Bet/Chart";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("29")) {
+            return "http://203.0.113.10/api/V1/Bet/CenterSABR";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("18")) {
+            return "http://203.0.113.10/api/V1/Bet/EndABR";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("16")) {
+            return "http://203.0.113.10/api/V1/Bet/StartABR";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("6")) {
+            return "http://203.0.113.10/api/V1/Bet/Start";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("10"))// CENTER
+        {
+            return "http://203.0.113.10/api/V1/Bet/Center";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("8")) {
+            return "http://203.0.113.10/api/V1/Bet/End";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("12")) {
+            return "http://203.0.113.10/api/V1/Bet/DpStart";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("14")) {
+            return "http://203.0.113.10/api/V1/Bet/DpEnd";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("20")) {
+            return "http://203.0.113.10/api/V1/Bet/CenterABR";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("25")) {
+            return "http://203.0.113.10/api/V1/Bet/CommonABR";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("23")) {
+            return "http://203.0.113.10/api/V1/Bet/Common";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("30")) {
+            return "http://203.0.113.10/api/V1/Bet/SpDp";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("31")) {
+            return "http://203.0.113.10/api/V1/Bet/StartEnd";
+        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("27")) {
+            return "http://203.0.113.10/api/V1/Bet/CenterS";
+        }
+        return "";
+    }
+
+    public String placeChartBetOnline(String chart, double betAmount, String email)
+    {
+        HttpClient httpclient = new DefaultHttpClient();
+        String responseStr = "";
+        if(StaticConstantsAndMethods.OneTimeaccessToken.equalsIgnoreCase(""))
+        {
+            StaticConstantsAndMethods.OneTimeaccessToken = StaticConstantsAndMethods.getAccessTokenFromNetwork();
+        }
+        HttpPost httppost = new HttpPost(getChartPageURL());
+        httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
+        httppost.addHeader("Authentication-Token", "YOUR_AUTHENTICATION_TOKEN");
+        httppost.addHeader("Content-Type", "application/json");
+
+        try
+        {
+            JSONObject userDataHeaderObject = new JSONObject();
+            userDataHeaderObject.put("Email", email);
+            userDataHeaderObject.put("DeviceType", "AndroidPhone");
+            userDataHeaderObject.put("ApplicationVersion", "1.0.0.0");
+            JSONObject userDataObject = new JSONObject();
+            userDataObject.put("chart", chart);
+            userDataObject.put("bet_amt", betAmount);
+            userDataHeaderObject.put("JsonData", StaticConstantsAndMethods.appendSlashInJSON(userDataObject));
+            Log.i("MATKA","USER DATA :: " + userDataHeaderObject.toString());
+            httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
+            HttpResponse registerResponse = httpclient.execute(httppost);
+            byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
+            responseStr = new String(resultRegister,"UTF-8");
+            Log.i("MATKA", "RESULT :: " + responseStr);
+            JSONObject resultJObject = new JSONObject(responseStr);
+            if(resultJObject.getBoolean("isSuccess"))
+            {
+                responseStr = resultJObject.getString("responseData");
+            }
+            else
+            {
+                responseStr = resultJObject.getString("responseData") + "~";
+            }
+        }
+        catch (ClientProtocolException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        return responseStr;
+    }
+}

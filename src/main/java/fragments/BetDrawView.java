@@ -1,0 +1,69 @@
+package fragments;
+
+import adapters.BetHistoryAdapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alrafen.matka.BetHistoryActivity;
+import com.alrafen.matka.R;
+
+import java.util.ArrayList;
+
+import models.BetHistoryReport;
+
+/**
+ * Shows bet history as a list in the container, or a no-data layout when the list is null.
+ */
+public class BetDrawView extends View implements View.OnClickListener{
+
+    java.util.ArrayList<BetHistoryReport> betArray;
+    LinearLayout container;
+    View rootView;
+    BetHistoryActivity activityContext;
+    ListView bet_history_list;
+
+    public BetDrawView(Context context, LinearLayout fragment_view,java.util.ArrayList<BetHistoryReport> bet_array) {
+        super(context);
+        // The context must be a BetHistoryActivity, or this cast throws.
+        activityContext = (BetHistoryActivity) context;
+        container = fragment_view;
+        betArray=bet_array;
+        onCreateView(activityContext.getLayoutInflater());
+    }
+
+    private void onCreateView(LayoutInflater inflater) {
+        // A null list gives the no-data layout, but only the list branch calls updateLayout, so
+        // the container keeps its old content until a caller does. An empty list still gets the
+        // list layout.
+        if(betArray!=null)
+        {
+            rootView = inflater.inflate(R.layout.list_history_draw, container,
+                    false);
+            bet_history_list = (ListView) rootView.findViewById(R.id.bet_history_list);
+
+            BetHistoryAdapter betAdapter = new BetHistoryAdapter(activityContext,betArray);
+            bet_history_list.setAdapter(betAdapter);
+            updateLayout();
+        }else {
+            rootView = inflater.inflate(R.layout.lyt_no_data, container,
+                    false);
+        }
+
+    }
+
+    // add screen to container layout
+    public void updateLayout() {
+        // Clearing first keeps exactly one screen in the container.
+        container.removeAllViews();
+        container.addView(rootView);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,68 @@
+package fragments;
+
+import adapters.ComboListAdapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alrafen.matka.BetHistoryActivity;
+import com.alrafen.matka.R;
+
+import java.util.ArrayList;
+
+import models.ComboHistory;
+
+/**
+ * Shows combo history as a list, or a no-data layout when the list is null.
+ */
+public class ComboDrawView extends View implements View.OnClickListener {
+
+    java.util.ArrayList<ComboHistory> comboArray;
+    LinearLayout container;
+    View rootView;
+    BetHistoryActivity activityContext;
+    ListView bet_history_list;
+
+    public ComboDrawView(Context context, LinearLayout fragment_view,java.util.ArrayList<ComboHistory> combo_array) {
+        super(context);
+        // The context must be a BetHistoryActivity, or this cast throws.
+        activityContext = (BetHistoryActivity) context;
+        container = fragment_view;
+        comboArray=combo_array;
+        onCreateView(activityContext.getLayoutInflater());
+    }
+
+    private void onCreateView(LayoutInflater inflater) {
+        // Only this branch calls updateLayout, so a null list leaves the container unchanged until
+        // a caller adds the no-data layout. An empty list still gets the list layout.
+        if(comboArray!=null)
+        {
+            rootView = inflater.inflate(R.layout.list_history_draw, container,
+                    false);
+            bet_history_list = (ListView) rootView.findViewById(R.id.bet_history_list);
+
+            ComboListAdapter comboAdapter = new ComboListAdapter(activityContext,comboArray);
+            bet_history_list.setAdapter(comboAdapter);
+            updateLayout();
+        }else {
+            rootView = inflater.inflate(R.layout.lyt_no_data, container,
+                    false);
+        }
+
+    }
+
+    // add screen to container layout
+    public void updateLayout() {
+        // Clearing first keeps exactly one screen in the container.
+        container.removeAllViews();
+        container.addView(rootView);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}
