@@ -73,7 +73,7 @@ public class AuthoriseTransferCoinsTask extends
 						public void onClick(DialogInterface dialog,
 								int id) {
 
-							String[] params = { "http://203.0.113.10/api/V1/Buy/MyCoins",
+							String[] params = { StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins",
 									StaticConstantsAndMethods
 											.getSharedPrefrences(context)
 											.getString("Email", "") };
@@ -119,7 +119,7 @@ public class AuthoriseTransferCoinsTask extends
 					.getAccessTokenFromNetwork();
 		}
 		httppost = new HttpPost(
-				"http://203.0.113.10/api/V1/Transfer/AuthenticateTransfer");
+				StaticConstantsAndMethods.SERVER_URL + "/api/V1/Transfer/AuthenticateTransfer");
 		httppost.addHeader("Authorization",
 				StaticConstantsAndMethods.OneTimeaccessToken);
 		httppost.addHeader("Authentication-Token",

@@ -72,7 +72,7 @@ public class BracketBetTask extends AsyncTask<String, Integer, String>{
 				final TabbedActivity context = (TabbedActivity) this.context;
 			
 
-				String[] params = { "http://203.0.113.10/api/V1/Buy/MyCoins",
+				String[] params = { StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins",
 						StaticConstantsAndMethods
 								.getSharedPrefrences(this.context)
 								.getString("Email", "") };
@@ -120,7 +120,7 @@ public class BracketBetTask extends AsyncTask<String, Integer, String>{
 					.getAccessTokenFromNetwork();
 		}
 		httppost = new HttpPost(
-				"http://203.0.113.10/api/V1/Bet/Bracket");
+				StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Bracket");
 		httppost.addHeader("Authorization",
 				StaticConstantsAndMethods.OneTimeaccessToken);
 		httppost.addHeader("Authentication-Token",

@@ -145,7 +145,7 @@ public class BuyPackageTask extends AsyncTask<String, Integer, String> {
 					.show();
 
 			String[] params = {
-					"http://203.0.113.10/api/V1/Buy/MyCoins",
+					StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins",
 					StaticConstantsAndMethods.getSharedPrefrences(context)
 							.getString("Email", "") };
 

@@ -79,7 +79,7 @@ public class ChangePasswordUserTask extends AsyncTask<String, Integer, String>{
             StaticConstantsAndMethods.OneTimeaccessToken = StaticConstantsAndMethods.getAccessTokenFromNetwork();
         }
 
-        HttpPost httppost = new HttpPost("http://203.0.113.10/api/V1/Login/ChangePassword");
+        HttpPost httppost = new HttpPost(StaticConstantsAndMethods.SERVER_URL + "/api/V1/Login/ChangePassword");
         httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
         httppost.addHeader("Authentication-Token", "YOUR_AUTHENTICATION_TOKEN");
         httppost.addHeader("Content-Type", "application/json");

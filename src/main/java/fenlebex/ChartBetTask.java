@@ -59,7 +59,7 @@ public class ChartBetTask extends AsyncTask<String, Integer, String>{
             if(context instanceof TabbedActivity)
             {
                 TabbedActivity mainAct = ((TabbedActivity)context);
-                new LoadRedGreenCoinDetailsTask(null, null, null, mainAct, null).execute("http://203.0.113.10/api/V1/Buy/MyCoins", StaticConstantsAndMethods.getSharedPrefrences(context).getString("Email", ""));
+                new LoadRedGreenCoinDetailsTask(null, null, null, mainAct, null).execute(StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins", StaticConstantsAndMethods.getSharedPrefrences(context).getString("Email", ""));
             }
         }
         else
@@ -85,36 +85,36 @@ public class ChartBetTask extends AsyncTask<String, Integer, String>{
                 || PrepickedView.getActiveScreenIndex() == Integer.parseInt("3")
                 || PrepickedView.getActiveScreenIndex() == Integer.parseInt("4")
                 || PrepickedView.getActiveScreenIndex() == Integer.parseInt("5")) {
-            return "http://203.0.113.10/api/V1/Bet/Chart";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Chart";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("29")) {
-            return "http://203.0.113.10/api/V1/Bet/CenterSABR";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/CenterSABR";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("18")) {
-            return "http://203.0.113.10/api/V1/Bet/EndABR";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/EndABR";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("16")) {
-            return "http://203.0.113.10/api/V1/Bet/StartABR";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/StartABR";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("6")) {
-            return "http://203.0.113.10/api/V1/Bet/Start";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Start";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("10"))// CENTER
         {
-            return "http://203.0.113.10/api/V1/Bet/Center";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Center";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("8")) {
-            return "http://203.0.113.10/api/V1/Bet/End";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/End";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("12")) {
-            return "http://203.0.113.10/api/V1/Bet/DpStart";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/DpStart";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("14")) {
-            return "http://203.0.113.10/api/V1/Bet/DpEnd";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/DpEnd";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("20")) {
-            return "http://203.0.113.10/api/V1/Bet/CenterABR";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/CenterABR";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("25")) {
-            return "http://203.0.113.10/api/V1/Bet/CommonABR";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/CommonABR";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("23")) {
-            return "http://203.0.113.10/api/V1/Bet/Common";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Common";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("30")) {
-            return "http://203.0.113.10/api/V1/Bet/SpDp";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/SpDp";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("31")) {
-            return "http://203.0.113.10/api/V1/Bet/StartEnd";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/StartEnd";
         } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("27")) {
-            return "http://203.0.113.10/api/V1/Bet/CenterS";
+            return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/CenterS";
         }
         return "";
     }

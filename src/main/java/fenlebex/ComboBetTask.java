@@ -61,7 +61,7 @@ public class ComboBetTask extends AsyncTask<String, Integer, String>{
             if(context instanceof TabbedActivity)
             {
                 TabbedActivity mainAct = ((TabbedActivity)context);
-                new LoadRedGreenCoinDetailsTask(null, null, null, mainAct, null).execute("http://203.0.113.10/api/V1/Buy/MyCoins", StaticConstantsAndMethods.getSharedPrefrences(context).getString("Email", ""));
+                new LoadRedGreenCoinDetailsTask(null, null, null, mainAct, null).execute(StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins", StaticConstantsAndMethods.getSharedPrefrences(context).getString("Email", ""));
                 mainAct.resetAllSelectedNumbers();
             }
         }
@@ -90,7 +90,7 @@ public class ComboBetTask extends AsyncTask<String, Integer, String>{
         {
             StaticConstantsAndMethods.OneTimeaccessToken = StaticConstantsAndMethods.getAccessTokenFromNetwork();
         }
-        HttpPost httppost = new HttpPost("http://203.0.113.10/api/V1/Bet/Combo");
+        HttpPost httppost = new HttpPost(StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Combo");
 
         httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
         httppost.addHeader("Authentication-Token", "YOUR_AUTHENTICATION_TOKEN");

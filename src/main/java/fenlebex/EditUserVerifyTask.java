@@ -95,7 +95,7 @@ public class EditUserVerifyTask extends AsyncTask<String, Integer,String> {
         String responseStr="";
         if (StaticConstantsAndMethods.OneTimeaccessToken.equalsIgnoreCase(""))
             StaticConstantsAndMethods.OneTimeaccessToken=StaticConstantsAndMethods.getAccessTokenFromNetwork();
-        HttpPost httppost = new HttpPost("http://203.0.113.10/api/V1/User/VerifyEditUserDetails");
+        HttpPost httppost = new HttpPost(StaticConstantsAndMethods.SERVER_URL + "/api/V1/User/VerifyEditUserDetails");
         httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
         httppost.addHeader("Authentication-Token","YOUR_AUTHENTICATION_TOKEN");
         httppost.addHeader("Content-Type", "application/json");

@@ -85,7 +85,7 @@ public class GetFinalNumberTask extends AsyncTask<String, Void, String> {
         String responseStr = "";
         if (StaticConstantsAndMethods.OneTimeaccessToken.equalsIgnoreCase(""))
             StaticConstantsAndMethods.OneTimeaccessToken = StaticConstantsAndMethods.getAccessTokenFromNetwork();
-        HttpPost httppost = new HttpPost("http://203.0.113.10/api/v2/Dashboard/GetFinalNumber");
+        HttpPost httppost = new HttpPost(StaticConstantsAndMethods.SERVER_URL + "/api/v2/Dashboard/GetFinalNumber");
         httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
         httppost.addHeader("Authentication-Token", "YOUR_AUTHENTICATION_TOKEN");
         httppost.addHeader("Content-Type", "application/json");

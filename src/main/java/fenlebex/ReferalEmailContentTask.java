@@ -73,7 +73,7 @@ public class ReferalEmailContentTask extends AsyncTask<String, Integer, String> 
 
         // wait until an access token has been obtained elsewhere
         while (StaticConstantsAndMethods.OneTimeaccessToken.equalsIgnoreCase("")){};
-        HttpPost httppost = new HttpPost("http://203.0.113.10/api/V1/User/ReferralMessageText");
+        HttpPost httppost = new HttpPost(StaticConstantsAndMethods.SERVER_URL + "/api/V1/User/ReferralMessageText");
         httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
         httppost.addHeader("Authentication-Token", "YOUR_AUTHENTICATION_TOKEN");
         httppost.addHeader("Content-Type", "application/json");

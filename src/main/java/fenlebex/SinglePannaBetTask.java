@@ -64,7 +64,7 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
             if(context instanceof TabbedActivity) {
                 TabbedActivity activity = (TabbedActivity) context;
                 
-                String[] params = new String[] { "http://203.0.113.10/api/V1/Buy/MyCoins", 
+                String[] params = new String[] { StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins", 
                         	StaticConstantsAndMethods.getSharedPrefrences(context).getString("Email", "") };
                 new LoadRedGreenCoinDetailsTask(null, null, null, activity, null).execute(params);
                 
@@ -100,7 +100,7 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
 					.getAccessTokenFromNetwork();
 		}
 		HttpPost httppost = new HttpPost(
-				"http://203.0.113.10/api/V2/Bet/MultiBetPlace");
+				StaticConstantsAndMethods.SERVER_URL + "/api/V2/Bet/MultiBetPlace");
 		httppost.addHeader("Authorization",
 				StaticConstantsAndMethods.OneTimeaccessToken);
 		httppost.addHeader("Authentication-Token",
@@ -174,7 +174,7 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
 					.getAccessTokenFromNetwork();
 		}
 		HttpPost httppost = new HttpPost(
-				"http://203.0.113.10/api/V2/Bet/MultiBetPlace");
+				StaticConstantsAndMethods.SERVER_URL + "/api/V2/Bet/MultiBetPlace");
 		httppost.addHeader("Authorization",
 				StaticConstantsAndMethods.OneTimeaccessToken);
 		httppost.addHeader("Authentication-Token",

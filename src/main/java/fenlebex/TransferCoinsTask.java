@@ -83,7 +83,7 @@ public class TransferCoinsTask extends AsyncTask<String, Integer, String>{
         if(StaticConstantsAndMethods.OneTimeaccessToken.equalsIgnoreCase("")) {
             StaticConstantsAndMethods.OneTimeaccessToken = StaticConstantsAndMethods.getAccessTokenFromNetwork();
         }
-        HttpPost httppost = new HttpPost("http://203.0.113.10/api/V1/Transfer/TransferCoins");
+        HttpPost httppost = new HttpPost(StaticConstantsAndMethods.SERVER_URL + "/api/V1/Transfer/TransferCoins");
         httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
         httppost.addHeader("Authentication-Token", "YOUR_AUTHENTICATION_TOKEN");
         httppost.addHeader("Content-Type", "application/json");

@@ -89,7 +89,7 @@ public class UserDetailsTask extends AsyncTask<String, Integer, String>{
 
         String responseStr = "";
         while(StaticConstantsAndMethods.OneTimeaccessToken.equalsIgnoreCase("")) {}
-        HttpPost httppost = new HttpPost("http://203.0.113.10/api/V1/User/UserDetails");
+        HttpPost httppost = new HttpPost(StaticConstantsAndMethods.SERVER_URL + "/api/V1/User/UserDetails");
         httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
         httppost.addHeader("Authentication-Token", "YOUR_AUTHENTICATION_TOKEN");
         httppost.addHeader("Content-Type", "application/json");

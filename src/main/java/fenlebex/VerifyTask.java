@@ -120,7 +120,7 @@ public class VerifyTask extends AsyncTask<String, Integer, String> {
 	
 			editor.commit();
 			
-			String params[] = {"http://203.0.113.10/api/V1/Buy/MyCoins", UserName};
+			String params[] = {StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins", UserName};
 			new GetFinalNumberTask(null, context).execute(params);
 			new LoadRedGreenCoinDetailsTask(context, null, null, null, null).execute(params);
 			new ReferalEmailContentTask(context).execute(params);

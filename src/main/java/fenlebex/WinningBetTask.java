@@ -83,7 +83,7 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 		}
 		
 		HttpPost httppost = new HttpPost(
-				"http://203.0.113.10/api/V1/History/Winner");
+				StaticConstantsAndMethods.SERVER_URL + "/api/V1/History/Winner");
 		httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
 		httppost.addHeader("Authentication-Token",
 				"YOUR_AUTHENTICATION_TOKEN");

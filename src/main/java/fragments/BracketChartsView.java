@@ -223,9 +223,8 @@ public class BracketChartsView extends View implements View.OnClickListener {
         BetInfo bi = new BetInfo();
         bi.setBetNo(selectedBetNumber);
         bi.setSingleNo(String.valueOf(StaticConstantsAndMethods.getSingleNumber(selectedBetNumber)));
-        // Numbers below 10 get game id 1 and all others 5. Cell text that is not an integer makes
-        // parseInt throw.
-        if (Integer.parseInt(selectedBetNumber) < 10)
+        // A one-digit number gets game id 1 and a bracket ("00" to "99") 5.
+        if (selectedBetNumber.length() == 1)
             bi.setGmId("1");
         else
             bi.setGmId("5");

@@ -760,7 +760,7 @@ public class PrepickedView extends View {
 			updateGeneralChartsFragment(this, StaticConstantsAndMethods.ABRCutCenter15_2);
 			break;
 		case 5:
-			updateGeneralChartsFragment(this, StaticConstantsAndMethods.ABRCutCenter14_1);
+			updateGeneralChartsFragment(this, StaticConstantsAndMethods.ABRCutCenter14_2);
 			break;
 		case 6:
 			updateGeneralChartsFragment(this, StaticConstantsAndMethods.ABRCutCenter10_2);

@@ -179,9 +179,8 @@ public class TriplePannaView extends View implements View.OnClickListener {
         BetInfo bi = new BetInfo();
         bi.setBetNo(selectedBetNumber);
         bi.setSingleNo(String.valueOf(StaticConstantsAndMethods.getSingleNumber(selectedBetNumber)));
-        // A non-numeric cell text throws NumberFormatException. Values under 10 get game id "1",
-        // all others "4".
-        if (Integer.parseInt(selectedBetNumber) < 10) {
+        // A one-digit number gets game id "1" and a triple panna, "000" too, "4".
+        if (selectedBetNumber.length() == 1) {
             bi.setGmId("1");
         } else {
             bi.setGmId("4");

@@ -77,10 +77,10 @@ public class BetHistoryActivity extends Activity {
 		}
 		else{
 			String params[] = {StaticConstantsAndMethods.getSharedPrefrences(BetHistoryActivity.this).getString("Email", "")};
-			new UserBetHistoryTask(BetHistoryActivity.this, "http://203.0.113.10/api/V1/History/AllWinningHistory", DRAW_TAB).execute(params);
-			new UserBetHistoryTask(BetHistoryActivity.this, "http://203.0.113.10/api/v1/History/BracketHistory", BRACKET_TAB).execute(params);
-			new UserBetHistoryTask(BetHistoryActivity.this, "http://203.0.113.10/api/v1/History/ComboHistory", COMBO_TAB).execute(params);
-			new UserBetHistoryTask(BetHistoryActivity.this, "http://203.0.113.10/api/v1/History/BetHistory", BET_TAB).execute(params);
+			new UserBetHistoryTask(BetHistoryActivity.this, StaticConstantsAndMethods.SERVER_URL + "/api/V1/History/AllWinningHistory", DRAW_TAB).execute(params);
+			new UserBetHistoryTask(BetHistoryActivity.this, StaticConstantsAndMethods.SERVER_URL + "/api/v1/History/BracketHistory", BRACKET_TAB).execute(params);
+			new UserBetHistoryTask(BetHistoryActivity.this, StaticConstantsAndMethods.SERVER_URL + "/api/v1/History/ComboHistory", COMBO_TAB).execute(params);
+			new UserBetHistoryTask(BetHistoryActivity.this, StaticConstantsAndMethods.SERVER_URL + "/api/v1/History/BetHistory", BET_TAB).execute(params);
 		}
 		
 		fragment_history = (LinearLayout) findViewById(R.id.fragment_history);

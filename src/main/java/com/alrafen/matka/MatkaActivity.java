@@ -425,7 +425,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 			StaticConstantsAndMethods.OneTimeaccessToken = StaticConstantsAndMethods
 					.getAccessTokenFromNetwork();
 		}
-		httppost = new HttpPost("http://203.0.113.10/api/V1/History/Winner");
+		httppost = new HttpPost(StaticConstantsAndMethods.SERVER_URL + "/api/V1/History/Winner");
 		httppost.addHeader("Authorization",
 				StaticConstantsAndMethods.OneTimeaccessToken);
 		httppost.addHeader("Authentication-Token",

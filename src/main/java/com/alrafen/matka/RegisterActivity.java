@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity {
 		setContentView(R.layout.activity_register);
 
 		CountryListFetcher fetcher = new CountryListFetcher(this);
-		fetcher.execute("http://203.0.113.10/api/V1/Country/CountryList");
+		fetcher.execute(StaticConstantsAndMethods.SERVER_URL + "/api/V1/Country/CountryList");
 
 		countrySpinner = (Spinner) findViewById(R.id.spinner_country);
 		emailEditText = (EditText) findViewById(R.id.edittext_email);
@@ -94,7 +94,7 @@ public class RegisterActivity extends Activity {
 								"No Internet connection!", RegisterActivity.this, null);
 					} else {
 						String[] arrayData = {
-								"http://203.0.113.10/api/V1/Login/QuickRegister",
+								StaticConstantsAndMethods.SERVER_URL + "/api/V1/Login/QuickRegister",
 								emailEditText.getText().toString(),
 								pincodeEditText.getText().toString(),
 								phoneEditText.getText().toString(),
@@ -131,7 +131,7 @@ public class RegisterActivity extends Activity {
 
 	public void sendReverificationRequest(){
 		String[] arrayData = {
-				"http://203.0.113.10/api/V1/Login/SendReVerifyCode",
+				StaticConstantsAndMethods.SERVER_URL + "/api/V1/Login/SendReVerifyCode",
 				emailEditText.getText().toString(),
 				pincodeEditText.getText().toString(),
 				phoneEditText.getText().toString(),

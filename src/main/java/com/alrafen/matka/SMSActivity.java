@@ -66,7 +66,7 @@ public class SMSActivity extends Activity {
 							"No Internet connection!", SMSActivity.this, null);
 				} else {
 					String[] arrayData = {
-							"http://203.0.113.10/api/V1/Login/ReSendVerifyCode",
+							StaticConstantsAndMethods.SERVER_URL + "/api/V1/Login/ReSendVerifyCode",
 							userName,};
 					ResendVerifyTask task = new ResendVerifyTask(SMSActivity.this);
 					task.execute(arrayData);
@@ -96,7 +96,7 @@ public class SMSActivity extends Activity {
 							.setError("Please enter the verification code!");
 				} else {
 					String[] arrayData = {
-							"http://203.0.113.10/api/V1/Login/VerifyUser",
+							StaticConstantsAndMethods.SERVER_URL + "/api/V1/Login/VerifyUser",
 							verifyEditText.getText().toString(),
 							getIntent().getStringExtra("mob"),
 							getIntent().getStringExtra("email"),

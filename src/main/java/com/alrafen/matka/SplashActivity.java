@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				String[] arrayData = {"http://203.0.113.10/api/V1/Buy/MyCoins",
+				String[] arrayData = {StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins",
 						msg.getData().getString("EMAIL")};
 				GetFinalNumberTask finalNumberTask = new GetFinalNumberTask(
 						SplashActivity.this, null);

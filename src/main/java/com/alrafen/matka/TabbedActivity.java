@@ -902,14 +902,14 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		if (ACTIVATED_TAB_INDEX == SINGLE_PANNA_TAB) {
 			ArrayList<BetInfo> arrayListSelected = SinglePannaView
 					.getSelectedBetNumber();
-			if (arrayListSelected != null) {
+			if (!arrayListSelected.isEmpty()) {
 				String jsondata = getJSONData(arrayListSelected);
 
 				taskData = new String[] {
 						jsondata,
 						StaticConstantsAndMethods.getSharedPrefrences(
 								TabbedActivity.this).getString("Email", ""),
-						"http://203.0.113.10/api/V1/Bet/Bracket" };
+						StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Bracket" };
 
 				if (!isOnline()) {
 
@@ -943,7 +943,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			ArrayList<BetInfo> arrayListSelected = DoublePannaView
 					.getSelectedBetNumber();
 
-			if (arrayListSelected != null) {
+			if (!arrayListSelected.isEmpty()) {
 
 				String jsondata = getJSONData(arrayListSelected);
 
@@ -951,7 +951,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 						jsondata,
 						StaticConstantsAndMethods.getSharedPrefrences(
 								TabbedActivity.this).getString("Email", ""),
-						"http://203.0.113.10/api/V1/Bet/Bracket" };
+						StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Bracket" };
 
 				if (!isOnline()) {
 
@@ -984,7 +984,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		else if (ACTIVATED_TAB_INDEX == TRIPLE_PANNA_TAB) {
 			ArrayList<BetInfo> arrayListSelected = TriplePannaView
 					.getSelectedBetNumber();
-			if (arrayListSelected != null) {
+			if (!arrayListSelected.isEmpty()) {
 
 				String jsondata = getJSONData(arrayListSelected);
 
@@ -992,7 +992,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 						jsondata,
 						StaticConstantsAndMethods.getSharedPrefrences(
 								TabbedActivity.this).getString("Email", ""),
-						"http://203.0.113.10/api/V1/Bet/Bracket" };
+						StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Bracket" };
 
 				if (!isOnline()) {
 
@@ -1024,13 +1024,13 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		else if (ACTIVATED_TAB_INDEX == BRACKET_TAB) {
 			ArrayList<BetInfo> arrayListSelected = BracketChartsView
 					.getSelectedBetNumber();
-			if (arrayListSelected != null) {
+			if (!arrayListSelected.isEmpty()) {
 				String jsondata = getJSONData(arrayListSelected);
 				taskData = new String[] {
 						jsondata,
 						StaticConstantsAndMethods.getSharedPrefrences(
 								TabbedActivity.this).getString("Email", ""),
-						"http://203.0.113.10/api/V1/Bet/Bracket" };
+						StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Bracket" };
 
 				if (!isOnline()) {
 
@@ -1113,7 +1113,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 					"" + betAmount,
 					StaticConstantsAndMethods.getSharedPrefrences(context)
 							.getString("Email", ""),
-					"http://203.0.113.10/api/V1/Bet/Bracket" };
+					StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Bracket" };
 			taskData = taskDataInt;
 		}
 
