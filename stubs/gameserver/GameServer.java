@@ -107,8 +107,14 @@ public class GameServer {
 		return find(name).password;
 	}
 
+	/** The user's bets of one kind: "bets", "brackets" or "combos" */
+	public synchronized JSONArray history(String name, String kind) {
+		User user = find(name);
+		return kind.equals("brackets") ? user.brackets : kind.equals("combos") ? user.combos : user.bets;
+	}
+
 	/** Draws three digits now, alternately for the open and the close */
-	public synchronized void draw() {
+	public synchronized JSONObject draw() {
 		String scrumb = "" + random.nextInt(10) + random.nextInt(10) + random.nextInt(10);
 		char[] panna = scrumb.toCharArray();
 		for (int i = 0; i < 3; i++) {
@@ -138,6 +144,7 @@ public class GameServer {
 			throw new IllegalStateException(e);
 		}
 		nextDrawAt = System.currentTimeMillis() + drawSeconds * 1000L;
+		return draws.get(draws.size() - 1);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -400,7 +407,10 @@ public class GameServer {
 	}
 
 	private String sendCode(User user) {
-		user.code = "" + (1000 + random.nextInt(9000));
+		String previous = user.code;
+		do {
+			user.code = "" + (1000 + random.nextInt(9000));
+		} while (user.code.equals(previous));
 		System.out.println("[server] code " + user.code + " sent to " + (user.mobile.isEmpty() ? user.email : user.mobile));
 		return "Verification code sent";
 	}

@@ -178,7 +178,7 @@ public class BracketChartsView extends View implements View.OnClickListener {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            LL.animate().translationY(0);
+                            LL.animate().setListener(null).translationY(0);
                         }
                     });
 

@@ -187,7 +187,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // set end properties here
-                    LL.animate().translationY(0);
+                    LL.animate().setListener(null).translationY(0);
 
                 }
             });

@@ -186,7 +186,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    LL.animate().translationY(0);
+                    LL.animate().setListener(null).translationY(0);
                 }
             });
             mainView.addView(LL);

@@ -127,7 +127,7 @@ public class TriplePannaView extends View implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                LL.animate().translationY(0);
+                LL.animate().setListener(null).translationY(0);
             }
         });
         mainView.addView(LL);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -64,10 +65,10 @@ final class AppTestSupport {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	/** Waits for a new alert and answers its message */
+	/** Waits for a new alert, not a progress dialog, and answers its message */
 	static String alert(AlertDialog before) {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog() != before);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
