@@ -73,12 +73,8 @@ public class GameServer {
 		server.http.start();
 		server.nextDrawAt = System.currentTimeMillis() + drawSeconds * 1000L;
 		server.drawTimer.scheduleAtFixedRate(server::draw, drawSeconds, drawSeconds, TimeUnit.SECONDS);
-		System.out.println("[server] listening on " + server.getUrl());
+		System.out.println("[server] listening on 127.0.0.1:" + server.http.getAddress().getPort());
 		return server;
-	}
-
-	public String getUrl() {
-		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	public void stop() {

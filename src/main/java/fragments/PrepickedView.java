@@ -133,6 +133,11 @@ public class PrepickedView extends View {
 	 * return to MAINSCREEN (0). MAINSCREEN and unknown codes fall through and change nothing.
 	 */
 	public void closeButtonNavicator(int activeScreen) {
+		// A chart table has taken this view's place in the container: put the grid back first.
+		if (rootView.getParent() == null) {
+			container.removeAllViews();
+			container.addView(rootView);
+		}
 		switch (activeScreen) {
 		case PREPICKEDCHARTS:
 			mainScreeNavigator(0);

@@ -15,6 +15,7 @@ import constants.StaticConstantsAndMethods;
 import gameserver.GameServer;
 
 import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,19 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Shared by the app's tests: one game server stand-in on loopback for the whole run, which
- * the app is pointed at, and waits for the app's background tasks.
+ * Shared by the app's tests: one game server stand-in for the whole run, on the loopback port
+ * that the build points the app at, and waits for the app's background tasks.
  */
 final class AppTestSupport {
 	static final GameServer SERVER;
 
 	static {
 		try {
-			SERVER = GameServer.start(0, 300);
+			SERVER = GameServer.start(URI.create(StaticConstantsAndMethods.SERVER_URL).getPort(), 300);
 		} catch (IOException e) {
 			throw new ExceptionInInitializerError(e);
 		}
-		System.setProperty("matka.server", SERVER.getUrl());
 	}
 
 	private AppTestSupport() {

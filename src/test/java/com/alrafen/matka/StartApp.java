@@ -15,6 +15,7 @@ import constants.StaticConstantsAndMethods;
 
 import gameserver.GameServer;
 
+import java.net.URI;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -36,9 +37,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		String accounts = System.getProperty("matka.accounts", "");
-		GameServer server = GameServer.start(0, Integer.getInteger("matka.drawSeconds", 300),
-				accounts.isEmpty() ? new String[0] : accounts.split(","));
-		System.setProperty("matka.server", server.getUrl());
+		GameServer server = GameServer.start(URI.create(StaticConstantsAndMethods.SERVER_URL).getPort(),
+				Integer.getInteger("matka.drawSeconds", 300), accounts.isEmpty() ? new String[0] : accounts.split(","));
 		if (System.getProperty("matka.user") != null) {
 			StaticConstantsAndMethods.getSharedPrefrences(RuntimeEnvironment.getApplication()).edit()
 					.putString("Email", System.getProperty("matka.user")).commit();
