@@ -276,7 +276,7 @@ public class GameServer {
 			}
 			return draws.get(draws.size() - 1);
 		case "history/allwinninghistory":
-			return winningHistory();
+			return records(winningHistory());
 		case "bet/multibetplace": {
 			User user = known(name);
 			JSONArray betInfo = in.getJSONArray("betinfo");
@@ -305,11 +305,11 @@ public class GameServer {
 			return "Combo bet placed for " + amount(amount) + " coins";
 		}
 		case "history/bethistory":
-			return known(name).bets;
+			return records(known(name).bets);
 		case "history/brackethistory":
-			return known(name).brackets;
+			return records(known(name).brackets);
 		case "history/combohistory":
-			return known(name).combos;
+			return records(known(name).combos);
 		case "transfer/transfercoins": {
 			User user = known(name);
 			User receiver = find(in.optString("ToUser"));
@@ -374,6 +374,13 @@ public class GameServer {
 			}
 			throw new Refusal("Unknown call " + path);
 		}
+	}
+
+	private static JSONArray records(JSONArray list) throws Refusal {
+		if (list.length() == 0) {
+			throw new Refusal("No records found");
+		}
+		return list;
 	}
 
 	private User newUser(String email, String mobile) {

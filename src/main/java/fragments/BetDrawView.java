@@ -36,9 +36,7 @@ public class BetDrawView extends View implements View.OnClickListener{
     }
 
     private void onCreateView(LayoutInflater inflater) {
-        // A null list gives the no-data layout, but only the list branch calls updateLayout, so
-        // the container keeps its old content until a caller does. An empty list still gets the
-        // list layout.
+        // A null list gives the no-data layout. An empty list still gets the list layout.
         if(betArray!=null)
         {
             rootView = inflater.inflate(R.layout.list_history_draw, container,
@@ -47,11 +45,11 @@ public class BetDrawView extends View implements View.OnClickListener{
 
             BetHistoryAdapter betAdapter = new BetHistoryAdapter(activityContext,betArray);
             bet_history_list.setAdapter(betAdapter);
-            updateLayout();
         }else {
             rootView = inflater.inflate(R.layout.lyt_no_data, container,
                     false);
         }
+        updateLayout();
 
     }
 

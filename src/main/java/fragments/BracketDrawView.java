@@ -35,8 +35,7 @@ public class BracketDrawView extends View implements View.OnClickListener {
     }
 
     private void onCreateView(LayoutInflater inflater) {
-        // Only this branch calls updateLayout, so a null list inflates the no-data layout but
-        // leaves the container as it was. An empty list still gets the list layout.
+        // A null list shows the no-data layout. An empty list still gets the list layout.
         if (historyArray != null) {
             rootView = inflater.inflate(R.layout.list_history_draw, container,
                     false);
@@ -44,11 +43,11 @@ public class BracketDrawView extends View implements View.OnClickListener {
 
             BracketHistoryAdapter betAdapter = new BracketHistoryAdapter(activityContext, historyArray);
             bet_history_list.setAdapter(betAdapter);
-            updateLayout();
         } else {
             rootView = inflater.inflate(R.layout.lyt_no_data, container,
                     false);
         }
+        updateLayout();
 
     }
 

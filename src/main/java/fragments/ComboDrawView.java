@@ -36,8 +36,7 @@ public class ComboDrawView extends View implements View.OnClickListener {
     }
 
     private void onCreateView(LayoutInflater inflater) {
-        // Only this branch calls updateLayout, so a null list leaves the container unchanged until
-        // a caller adds the no-data layout. An empty list still gets the list layout.
+        // A null list shows the no-data layout. An empty list still gets the list layout.
         if(comboArray!=null)
         {
             rootView = inflater.inflate(R.layout.list_history_draw, container,
@@ -46,11 +45,11 @@ public class ComboDrawView extends View implements View.OnClickListener {
 
             ComboListAdapter comboAdapter = new ComboListAdapter(activityContext,comboArray);
             bet_history_list.setAdapter(comboAdapter);
-            updateLayout();
         }else {
             rootView = inflater.inflate(R.layout.lyt_no_data, container,
                     false);
         }
+        updateLayout();
 
     }
 

@@ -34,8 +34,7 @@ public class GridDrawHistory extends View implements View.OnClickListener {
     }
 
     /**
-     * A null history inflates the no-data layout but does not attach it; the container changes
-     * only when updateLayout is called. An empty, non-null list still gets the grid.
+     * A null history shows the no-data layout. An empty, non-null list still gets the grid.
      */
     private void onCreateView(LayoutInflater inflater) {
         if (historyArray != null) {
@@ -43,10 +42,10 @@ public class GridDrawHistory extends View implements View.OnClickListener {
             draw_history_grid = (GridView) rootView.findViewById(R.id.draw_history_grid);
             DrawHistoryAdapter drawHistoryAdapter = new DrawHistoryAdapter(activityContext, historyArray);
             draw_history_grid.setAdapter(drawHistoryAdapter);
-            updateLayout();
         } else {
             rootView = inflater.inflate(R.layout.lyt_no_data, container, false);
         }
+        updateLayout();
 
     }
 
