@@ -1,0 +1,178 @@
+package com.alrafen.matka;
+
+import static com.alrafen.matka.AppTestSupport.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import constants.StaticConstantsAndMethods;
+
+import fenlebex.ReferalEmailContentTask;
+import fenlebex.UserDetailsTask;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private static void tab(BetHistoryActivity history, int id) {
+		history.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	@Test
+	public void historyShowsDrawsAndTheUsersBetsOrNoData() throws Exception {
+		String user = "historian@matka.test";
+		MatkaActivity main = MainScreenTest.main(user, 10, 0);
+		JSONObject open = SERVER.draw();
+		SERVER.draw();
+		SERVER.history(user, "brackets").put(new JSONObject().put("mbop", "4").put("mbcl", "7").put("mbamt", "20")
+				.put("drawtime", "12/01/2026 07:30:00 PM"));
+		main.findViewById(R.id.history_img_btn).performClick();
+		BetHistoryActivity history = AppTestSupport.next(main, BetHistoryActivity.class);
+		View shown = history.findViewById(R.id.fragment_history);
+		AppTestSupport.waitFor(() -> shown.findViewById(R.id.draw_history_grid) != null);
+		GridView draws = (GridView) shown.findViewById(R.id.draw_history_grid);
+		View round = draws.getAdapter().getView(0, null, draws);
+		assertEquals(open.getString("mbno").substring(0, 1), ((TextView) round
+				.findViewById(R.id.tv_draw_history_open_1)).getText().toString());
+
+		AppTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		tab(history, R.id.btn_bet);
+		assertEquals("No data", ((TextView) ((ViewGroup) ((ViewGroup) shown).getChildAt(0)).getChildAt(0)).getText()
+				.toString());
+		tab(history, R.id.btn_bracket);
+		ListView brackets = (ListView) shown.findViewById(R.id.bet_history_list);
+		View bracket = brackets.getAdapter().getView(0, null, brackets);
+		assertEquals("4", ((TextView) bracket.findViewById(R.id.openNoTV)).getText().toString());
+		assertEquals("01 Dec 2026", ((TextView) bracket.findViewById(R.id.timeTV)).getText().toString());
+	}
+
+	@Test
+	public void profileUpdatesAfterTheCode() {
+		String user = "profile@matka.test";
+		MatkaActivity main = MainScreenTest.main(user, 0, 0);
+		new UserDetailsTask(main).execute("", user);
+		AppTestSupport.waitFor(() -> user.equals(StaticConstantsAndMethods.UserEmail));
+		main.findViewById(R.id.profile_img_btn).performClick();
+		EditProfileActivity profile = AppTestSupport.next(main, EditProfileActivity.class);
+		EditText email = (EditText) profile.findViewById(R.id.edit_profile_text_email);
+		assertEquals(user, email.getText().toString());
+
+		email.setText("");
+		profile.findViewById(R.id.edit_profile_btn_verify).performClick();
+		assertEquals("Please enter atleast one, Phone or Email!", AppTestSupport.alert(null));
+
+		email.setText("renamed@matka.test");
+		((EditText) profile.findViewById(R.id.edit_profile_text_mobile)).setText("9111111111");
+		profile.findViewById(R.id.edit_profile_btn_verify).performClick();
+		AppTestSupport.waitFor(() -> profile.findViewById(R.id.layout_verify).getVisibility() == View.VISIBLE);
+		assertEquals("Update", AppTestSupport.text(profile, R.id.edit_profile_btn_verify));
+
+		((EditText) profile.findViewById(R.id.edit_profile_text_verify)).setText("0000");
+		profile.findViewById(R.id.edit_profile_btn_verify).performClick();
+		AppTestSupport.waitFor(() -> "Invalid verification code".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) profile.findViewById(R.id.edit_profile_text_verify)).setText(SERVER.lastCode(user));
+		profile.findViewById(R.id.edit_profile_btn_verify).performClick();
+		AppTestSupport.waitFor(profile::isFinishing);
+		assertEquals("renamed@matka.test", StaticConstantsAndMethods.getSharedPrefrences(main).getString("Email", ""));
+		AppTestSupport.waitFor(() -> "9111111111".equals(StaticConstantsAndMethods.UserPhone));
+	}
+
+	@Test
+	public void passwordChecksItsFields() {
+		MatkaActivity main = MainScreenTest.main("checks.password@matka.test", 0, 0);
+		main.findViewById(R.id.settings_img_btn).performClick();
+		EditPasswordActivity password = AppTestSupport.next(main, EditPasswordActivity.class);
+		EditText newPassword = (EditText) password.findViewById(R.id.edit_password_new_password);
+		EditText confirm = (EditText) password.findViewById(R.id.edit_password_confirm_password);
+		android.app.AlertDialog before = null;
+		String[][] cases = { { "", "", "New Password cannot be blank!" }, { "secret", "", "Confirm Password cannot be blank!" },
+				{ "secret", "secreT", "New Password and Confirm Password does not match!" } };
+		for (String[] check : cases) {
+			newPassword.setText(check[0]);
+			confirm.setText(check[1]);
+			password.findViewById(R.id.change_password_btn_verify).performClick();
+			assertEquals(check[2], AppTestSupport.alert(before));
+			before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		}
+		password.findViewById(R.id.btn_hide_new_password).performClick();
+		assertNull(newPassword.getTransformationMethod());
+		assertEquals("Hide", AppTestSupport.text(password, R.id.btn_hide_new_password));
+		password.findViewById(R.id.btn_hide_new_password).performClick();
+		assertNotNull(newPassword.getTransformationMethod());
+		assertEquals("Show", AppTestSupport.text(password, R.id.btn_hide_new_password));
+	}
+
+	@Test
+	public void passwordChangesThroughThePopupCode() {
+		String user = "password@matka.test";
+		MatkaActivity main = MainScreenTest.main(user, 0, 0);
+		main.findViewById(R.id.settings_img_btn).performClick();
+		EditPasswordActivity password = AppTestSupport.next(main, EditPasswordActivity.class);
+		((EditText) password.findViewById(R.id.edit_password_new_password)).setText("n3w-Secret");
+		((EditText) password.findViewById(R.id.edit_password_confirm_password)).setText("n3w-Secret");
+		password.findViewById(R.id.change_password_btn_verify).performClick();
+		Popup popup = AppTestSupport.next(password, Popup.class);
+		EditText code = (EditText) popup.findViewById(R.id.et_verification_code);
+		popup.findViewById(R.id.btn_confirm_popup).performClick();
+		assertEquals("Please enter the verification code!", code.getError().toString());
+		code.setText("0000");
+		popup.findViewById(R.id.btn_confirm_popup).performClick();
+		assertEquals("Invalid verification code", AppTestSupport.alert(null));
+		code.setText(SERVER.lastCode(user));
+		popup.findViewById(R.id.btn_confirm_popup).performClick();
+		AppTestSupport.waitFor(popup::isFinishing);
+		assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+		assertEquals("n3w-Secret", SERVER.password(user));
+		shadowOf(password).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), null);
+		assertTrue(password.isFinishing());
+	}
+
+	@Test
+	public void popupCancelClosesOnlyThePopup() {
+		MatkaActivity main = MainScreenTest.main("cancel.password@matka.test", 0, 0);
+		main.findViewById(R.id.settings_img_btn).performClick();
+		EditPasswordActivity password = AppTestSupport.next(main, EditPasswordActivity.class);
+		((EditText) password.findViewById(R.id.edit_password_new_password)).setText("abc");
+		((EditText) password.findViewById(R.id.edit_password_confirm_password)).setText("abc");
+		password.findViewById(R.id.change_password_btn_verify).performClick();
+		Popup popup = AppTestSupport.next(password, Popup.class);
+		popup.findViewById(R.id.btn_cancel_popup).performClick();
+		assertTrue(popup.isFinishing());
+		shadowOf(password).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), null);
+		assertTrue(!password.isFinishing());
+	}
+
+	@Test
+	public void referSharesTheServersReferralText() {
+		String user = "referrer@matka.test";
+		MatkaActivity main = MainScreenTest.main(user, 0, 0);
+		StaticConstantsAndMethods.ReferalMsgText = "";
+		new ReferalEmailContentTask(main).execute("", user);
+		AppTestSupport.waitFor(() -> !StaticConstantsAndMethods.ReferalMsgText.isEmpty());
+		main.findViewById(R.id.refer_btn).performClick();
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", share.getType());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("referral code MK"));
+	}
+}
