@@ -40,8 +40,8 @@ public class AccountTest {
 	public void historyShowsDrawsAndTheUsersBetsOrNoData() throws Exception {
 		String user = "historian@matka.test";
 		MatkaActivity main = MainScreenTest.main(user, 10, 0);
-		JSONObject open = SERVER.draw();
-		SERVER.draw();
+		JSONObject first = SERVER.draw(), second = SERVER.draw();
+		JSONObject open = first.getString("draw").equals("open") ? first : second;
 		SERVER.history(user, "brackets").put(new JSONObject().put("mbop", "4").put("mbcl", "7").put("mbamt", "20")
 				.put("drawtime", "12/01/2026 07:30:00 PM"));
 		main.findViewById(R.id.history_img_btn).performClick();

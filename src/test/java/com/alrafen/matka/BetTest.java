@@ -123,7 +123,7 @@ public class BetTest {
 			assertEquals(scrumb.charAt(i) - '0', ((ViewFlipper) popup.findViewById(reels[i])).getDisplayedChild());
 		}
 		assertEquals(draw.getString("mbno"), AppTestSupport.text(tabbed, R.id.text_draw_number));
-		assertEquals("OPEN", AppTestSupport.text(tabbed, R.id.text_open_close));
+		assertEquals(draw.getString("draw").toUpperCase(), AppTestSupport.text(tabbed, R.id.text_open_close));
 		assertEquals(draw.getString("mbsno"), AppTestSupport.text(tabbed, R.id.text_draw_single_number));
 		long nextAlarm = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
 		assertTrue(nextAlarm > 290000 && nextAlarm <= 300000);
