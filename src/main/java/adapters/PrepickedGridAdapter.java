@@ -288,7 +288,7 @@ public class PrepickedGridAdapter extends BaseAdapter {
 			refrenceView.CenterSelectiveNavigator(clickedPosition, 28);
 		} else if (PrepickedView.getActiveScreenIndex() == 29) {
 			//29 ABR Center
-			refrenceView.ABRCenterNavigator(clickedPosition,21);
+			refrenceView.ABRCenterNavigator(clickedPosition,34);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == 30) {
 			//SP DP Navigator

@@ -58,6 +58,7 @@ public class PrepickedView extends View {
 	public static final int STARTEND = 31;
 	public static final int STARTENDINTERNAL = 32;
 	public static final int SPDPMOTORINTERNAL = 33;
+	public static final int ABRCENTERINTERNAL = 34;
 	/**
 	 * Static, so every PrepickedView instance, and any caller of getActiveScreenIndex, shares one
 	 * current screen code. Creating a second view overwrites the first one's state.
@@ -240,6 +241,9 @@ public class PrepickedView extends View {
 			break;
 		case SPDPMOTORINTERNAL:
 			mainScreeNavigator(SPDPMOTOR);
+			break;
+		case ABRCENTERINTERNAL:
+			mainScreeNavigator(ABRCENTER);
 			break;
 		}
 	}

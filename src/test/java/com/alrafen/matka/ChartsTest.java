@@ -103,6 +103,12 @@ public class ChartsTest {
 
 		shown(tabbed, R.id.btn_close).performClick();
 		shown(tabbed, R.id.btn_close).performClick();
+		shown(tabbed, R.id.btn_abrcenter).performClick();
+		group(tabbed, 0).findViewById(R.id.img_bracket_number).performClick();
+		assertEquals(ABRCenter234.length, pannas(tabbed).size());
+		shown(tabbed, R.id.btn_close).performClick();
+		assertEquals(ABRCenter.length, ((GridView) shown(tabbed, R.id.grid_bracket)).getAdapter().getCount());
+		shown(tabbed, R.id.btn_close).performClick();
 		shown(tabbed, R.id.btn_common_mnmotor).performClick();
 		group(tabbed, 1).findViewById(R.id.img_bracket_number).performClick();
 		group(tabbed, 0).findViewById(R.id.img_bracket_number).performClick();
