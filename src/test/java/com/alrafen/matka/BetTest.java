@@ -93,7 +93,11 @@ public class BetTest {
 	public void betNowChecksAmountCoinsAndPicks() {
 		TabbedActivity tabbed = tabbed("checker@matka.test", 20);
 		assertEquals("Min Bet amount 1 Coin!", betNow(tabbed));
-		tabbed.findViewById(R.id.btn_bet_coin_50).performClick();
+		for (int coin : new int[] { R.id.btn_bet_coin_1, R.id.btn_bet_coin_5, R.id.btn_bet_coin_10,
+				R.id.btn_bet_coin_50, R.id.btn_bet_coin_100, R.id.btn_bet_coin_1000 }) {
+			tabbed.findViewById(coin).performClick();
+		}
+		assertEquals("1166", AppTestSupport.text(tabbed, R.id.txt_total_bet_amount));
 		assertEquals("Insufficient coins for Bet! Please purchase coins.", betNow(tabbed));
 		tabbed.findViewById(R.id.btn_bet_reset).performClick();
 		tabbed.findViewById(R.id.btn_bet_coin_1).performClick();

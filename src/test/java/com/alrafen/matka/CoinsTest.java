@@ -58,6 +58,7 @@ public class CoinsTest {
 		assertEquals(View.VISIBLE, transfer.findViewById(R.id.transfer_verify_layout).getVisibility());
 		assertEquals("Transfer", AppTestSupport.text(transfer, R.id.transfer_btn_verify));
 		assertTrue(!transfer.findViewById(R.id.transfer_edit_amount).isFocusable());
+		assertEquals("Enter verification Code!", verify(transfer, null));
 
 		assertEquals("Invalid verification code", verify(transfer, "0000"));
 		assertEquals("Transferred 30 coins to 9000000009", verify(transfer, SERVER.lastCode("sender@matka.test")));

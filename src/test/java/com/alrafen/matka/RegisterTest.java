@@ -2,6 +2,7 @@ package com.alrafen.matka;
 
 import static com.alrafen.matka.AppTestSupport.SERVER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +34,10 @@ public class RegisterTest {
 		return register;
 	}
 
+	private RegisterActivity register;
+
 	private SMSActivity registerAs(String email, String mobile) {
-		RegisterActivity register = register();
+		register = register();
 		((EditText) register.findViewById(R.id.edittext_email)).setText(email);
 		((EditText) register.findViewById(R.id.edittext_phone)).setText(mobile);
 		register.findViewById(R.id.btn_go).performClick();
@@ -97,8 +100,10 @@ public class RegisterTest {
 		AppTestSupport.waitFor(() -> !sent.equals(SERVER.lastCode("9876500002")));
 
 		sms.findViewById(R.id.btn_edit).performClick();
-		assertEquals(200, shadowOf(sms).getResultCode());
 		assertTrue(sms.isFinishing());
+		shadowOf(register).receiveResult(sms.getIntent(), shadowOf(sms).getResultCode(), null);
+		assertFalse(register.isFinishing());
+		assertEquals("9876500002", AppTestSupport.text(register, R.id.edittext_phone));
 	}
 
 	@Test
