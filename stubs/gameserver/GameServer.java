@@ -47,10 +47,8 @@ public class GameServer {
 
 	static class User {
 		String email, mobile, password = "", code = "", referralCode;
-		boolean verified;
 		long red, green;
-		JSONObject pendingEdit, pendingTransfer;
-		String pendingPassword;
+		JSONObject pendingTransfer;
 		JSONArray bets = new JSONArray(), brackets = new JSONArray(), combos = new JSONArray();
 	}
 
@@ -62,7 +60,7 @@ public class GameServer {
 
 	/**
 	 * Starts the server on a loopback port (0: any free one), drawing every drawSeconds, with
-	 * existing verified accounts given as "email:mobile:red:green".
+	 * existing accounts given as "email:mobile:red:green".
 	 */
 	public static GameServer start(int port, int drawSeconds, String... accounts) throws IOException {
 		GameServer server = new GameServer(port, drawSeconds);
@@ -84,7 +82,6 @@ public class GameServer {
 
 	public synchronized void addUser(String email, String mobile, long red, long green) {
 		User user = newUser(email, mobile);
-		user.verified = true;
 		user.red = red;
 		user.green = green;
 	}
@@ -219,14 +216,10 @@ public class GameServer {
 			User user = find(in.optString("email"));
 			user = user != null ? user : known(in.optString("mob"));
 			checkCode(user, in.optString("verification_code"));
-			user.verified = true;
 			return "User verified";
 		}
-		case "login/changepassword": {
-			User user = known(name);
-			user.pendingPassword = data.toString();
-			return sendCode(user);
-		}
+		case "login/changepassword":
+			return sendCode(known(name));
 		case "login/verifychangepassword": {
 			User user = known(name);
 			checkCode(user, in.optString("verification_code"));
@@ -253,11 +246,8 @@ public class GameServer {
 			User user = known(name);
 			return new JSONObject().put("email", user.email).put("mobile", user.mobile);
 		}
-		case "user/edituserdetails": {
-			User user = known(name);
-			user.pendingEdit = in;
-			return sendCode(user);
-		}
+		case "user/edituserdetails":
+			return sendCode(known(name));
 		case "user/verifyedituserdetails": {
 			User user = known(name);
 			checkCode(user, in.optString("verificationcode"));
