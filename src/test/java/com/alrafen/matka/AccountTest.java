@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,8 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private static void tab(BetHistoryActivity history, int id) {
-		history.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	private static EditPasswordActivity passwordScreen(String user) {
+		MatkaActivity main = MainScreenTest.main(user, 0, 0);
+		main.findViewById(R.id.settings_img_btn).performClick();
+		return AppTestSupport.next(main, EditPasswordActivity.class);
+	}
+
+	private static Popup popup(EditPasswordActivity password, String newPassword) {
+		((EditText) password.findViewById(R.id.edit_password_new_password)).setText(newPassword);
+		((EditText) password.findViewById(R.id.edit_password_confirm_password)).setText(newPassword);
+		password.findViewById(R.id.change_password_btn_verify).performClick();
+		return AppTestSupport.next(password, Popup.class);
 	}
 
 	@Test
@@ -54,10 +62,10 @@ public class AccountTest {
 				.findViewById(R.id.tv_draw_history_open_1)).getText().toString());
 
 		AppTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-		tab(history, R.id.btn_bet);
+		BetTest.tab(history, R.id.btn_bet);
 		assertEquals("No data", ((TextView) ((ViewGroup) ((ViewGroup) shown).getChildAt(0)).getChildAt(0)).getText()
 				.toString());
-		tab(history, R.id.btn_bracket);
+		BetTest.tab(history, R.id.btn_bracket);
 		ListView brackets = (ListView) shown.findViewById(R.id.bet_history_list);
 		View bracket = brackets.getAdapter().getView(0, null, brackets);
 		assertEquals("4", ((TextView) bracket.findViewById(R.id.openNoTV)).getText().toString());
@@ -98,9 +106,7 @@ public class AccountTest {
 
 	@Test
 	public void passwordChecksItsFields() {
-		MatkaActivity main = MainScreenTest.main("checks.password@matka.test", 0, 0);
-		main.findViewById(R.id.settings_img_btn).performClick();
-		EditPasswordActivity password = AppTestSupport.next(main, EditPasswordActivity.class);
+		EditPasswordActivity password = passwordScreen("checks.password@matka.test");
 		EditText newPassword = (EditText) password.findViewById(R.id.edit_password_new_password);
 		EditText confirm = (EditText) password.findViewById(R.id.edit_password_confirm_password);
 		android.app.AlertDialog before = null;
@@ -124,13 +130,8 @@ public class AccountTest {
 	@Test
 	public void passwordChangesThroughThePopupCode() {
 		String user = "password@matka.test";
-		MatkaActivity main = MainScreenTest.main(user, 0, 0);
-		main.findViewById(R.id.settings_img_btn).performClick();
-		EditPasswordActivity password = AppTestSupport.next(main, EditPasswordActivity.class);
-		((EditText) password.findViewById(R.id.edit_password_new_password)).setText("n3w-Secret");
-		((EditText) password.findViewById(R.id.edit_password_confirm_password)).setText("n3w-Secret");
-		password.findViewById(R.id.change_password_btn_verify).performClick();
-		Popup popup = AppTestSupport.next(password, Popup.class);
+		EditPasswordActivity password = passwordScreen(user);
+		Popup popup = popup(password, "n3w-Secret");
 		EditText code = (EditText) popup.findViewById(R.id.et_verification_code);
 		popup.findViewById(R.id.btn_confirm_popup).performClick();
 		assertEquals("Please enter the verification code!", code.getError().toString());
@@ -148,13 +149,8 @@ public class AccountTest {
 
 	@Test
 	public void popupCancelClosesOnlyThePopup() {
-		MatkaActivity main = MainScreenTest.main("cancel.password@matka.test", 0, 0);
-		main.findViewById(R.id.settings_img_btn).performClick();
-		EditPasswordActivity password = AppTestSupport.next(main, EditPasswordActivity.class);
-		((EditText) password.findViewById(R.id.edit_password_new_password)).setText("abc");
-		((EditText) password.findViewById(R.id.edit_password_confirm_password)).setText("abc");
-		password.findViewById(R.id.change_password_btn_verify).performClick();
-		Popup popup = AppTestSupport.next(password, Popup.class);
+		EditPasswordActivity password = passwordScreen("cancel.password@matka.test");
+		Popup popup = popup(password, "abc");
 		popup.findViewById(R.id.btn_cancel_popup).performClick();
 		assertTrue(popup.isFinishing());
 		shadowOf(password).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), null);

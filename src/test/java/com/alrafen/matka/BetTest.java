@@ -43,8 +43,9 @@ public class BetTest {
 		return tabbed;
 	}
 
-	static void tab(TabbedActivity tabbed, int id) {
-		tabbed.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	/** Touches a tab button, as its touch listener takes it */
+	static void tab(android.app.Activity screen, int id) {
+		screen.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
 	/** A cell of the shown number table, row by row */
