@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Starts the app as Android would, from its launcher activity, against the game server
+ * Starts the app as Android would, from the launcher activity of its manifest, against the game server
  * stand-in on loopback; follows each screen the app starts, prints its name and visible
  * texts, and stops when no further screen comes. Run by the README's start command.
  * Options: -Dmatka.accounts=email:mobile:red:green,... -Dmatka.user=email -Dmatka.drawSeconds=N
@@ -43,12 +44,13 @@ public class StartApp {
 			StaticConstantsAndMethods.getSharedPrefrences(RuntimeEnvironment.getApplication()).edit()
 					.putString("Email", System.getProperty("matka.user")).commit();
 		}
-		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		while (screen != null) {
-			Intent next = waitForNextScreen(screen);
-			print(screen);
-			screen = next == null ? null : Robolectric.buildActivity(
+		Context app = RuntimeEnvironment.getApplication();
+		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		while (next != null) {
+			Activity screen = Robolectric.buildActivity(
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			next = waitForNextScreen(screen);
+			print(screen);
 		}
 		server.stop();
 	}
