@@ -473,10 +473,10 @@ public final class StaticConstantsAndMethods {
 
 	/** The single and double pannas made only of the given digits */
 	private static String[] madeOf(String digits) {
-		String[] both = select(SP, digits, digits, digits);
+		String[] singles = select(SP, digits, digits, digits);
 		String[] doubles = select(DP, digits, digits, digits);
-		String[] result = Arrays.copyOf(both, both.length + doubles.length);
-		System.arraycopy(doubles, 0, result, both.length, doubles.length);
+		String[] result = Arrays.copyOf(singles, singles.length + doubles.length);
+		System.arraycopy(doubles, 0, result, singles.length, doubles.length);
 		Arrays.sort(result);
 		return result;
 	}
