@@ -290,8 +290,9 @@ public class GameServer {
 		case "bet/combo": {
 			User user = known(name);
 			double amount = take(user, in.getDouble("bet_amt"));
-			user.combos.put(history().put("mop", in.getString("op_bet")).put("mopsd", in.getString("ops"))
-					.put("mcl", in.getString("cl_bet")).put("mclsd", in.getString("cls")).put("mcbamt", amount(amount)));
+			user.combos.put(history().put("mop", String.format(Locale.ENGLISH, "%03d", in.getInt("op_bet")))
+					.put("mopsd", in.getString("ops")).put("mcl", String.format(Locale.ENGLISH, "%03d", in.getInt("cl_bet")))
+					.put("mclsd", in.getString("cls")).put("mcbamt", amount(amount)));
 			return "Combo bet placed for " + amount(amount) + " coins";
 		}
 		case "history/bethistory":

@@ -252,6 +252,8 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 
 			redText.setText(redCoins);
 			greenText.setText(greenCoins);
+			getSharedPreferences("prefs", MODE_PRIVATE).edit().putString("red_coins", redCoins)
+					.putString("green_coins", greenCoins).commit();
 		}
 	}
 

@@ -153,7 +153,7 @@ public class BetTest {
 		open.setText("931");
 		EditText close = (EditText) jackpot.findViewById(R.id.close_virtual_text);
 		jackpot.findViewById(R.id.close_img_num_3).performClick();
-		close.setText("556");
+		close.setText("709");
 		android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		jackpot.findViewById(R.id.btn_bet_jackpot).performClick();
 		assertEquals("Min bet amount 1", AppTestSupport.alert(before));
@@ -169,7 +169,7 @@ public class BetTest {
 		assertEquals("Combo bet placed for 50 coins", AppTestSupport.alert(before));
 		JSONObject combo = SERVER.history(user, "combos").getJSONObject(0);
 		assertEquals("139", combo.getString("mop"));
-		assertEquals("556", combo.getString("mcl"));
+		assertEquals("079", combo.getString("mcl"));
 		assertEquals("3", combo.getString("mopsd"));
 		assertEquals(50, SERVER.coins(user)[0]);
 	}

@@ -64,6 +64,8 @@ public class CoinsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		returnTo(main, transfer);
 		assertEquals("70", AppTestSupport.text(main, R.id.text_red));
+		main.findViewById(R.id.btn_play_now).performClick();
+		assertEquals("70", AppTestSupport.text(AppTestSupport.next(main, TabbedActivity.class), R.id.tab_text_red));
 		assertArrayEquals(new long[] { 30, 0 }, SERVER.coins("receiver@matka.test"));
 	}
 
