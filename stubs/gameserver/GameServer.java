@@ -160,8 +160,7 @@ public class GameServer {
 					result = call(path, request.optString("Email"), jsonData(request));
 				}
 			}
-			answer.put("isSuccess", true);
-			answer.put("responseData", result);
+			put(answer, true, result);
 		} catch (Refusal refusal) {
 			put(answer, false, refusal.answer);
 		} catch (Exception e) {
