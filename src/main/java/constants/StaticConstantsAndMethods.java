@@ -33,8 +33,9 @@ import org.json.JSONObject;
  */
 public final class StaticConstantsAndMethods {
 
-	public static final String SERVER_URL = System.getProperty("matka.server", "http://203.0.113.10");
+	public static final String SERVER_URL = System.getProperty("matka.server", "https://203.0.113.10");
 	public static final String BROADCAST_ACTION = "com.alrafen.matka.DRAW";
+	public static final String CONNECTION_ERROR = "Error occurred while connecting. Please try again!";
 
 	public static String OneTimeaccessToken = "";
 	public static String UserEmail = "";

@@ -165,10 +165,13 @@ public class AuthoriseTransferCoinsTask extends
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		} catch (IOException e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		}
 
 		return responseStr;

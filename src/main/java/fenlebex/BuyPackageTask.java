@@ -120,10 +120,13 @@ public class BuyPackageTask extends AsyncTask<String, Integer, String> {
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			responseStr = "{\"msg\":\"" + StaticConstantsAndMethods.CONNECTION_ERROR + "\"}~";
 		} catch (IOException e) {
 			e.printStackTrace();
+			responseStr = "{\"msg\":\"" + StaticConstantsAndMethods.CONNECTION_ERROR + "\"}~";
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseStr = "{\"msg\":\"" + StaticConstantsAndMethods.CONNECTION_ERROR + "\"}~";
 		}
 
 		return responseStr;

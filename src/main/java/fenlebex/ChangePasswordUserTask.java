@@ -54,6 +54,10 @@ public class ChangePasswordUserTask extends AsyncTask<String, Integer, String>{
 
         dialog.dismiss();
         super.onPostExecute(verifyResponse);
+        if (verifyResponse.contains("~")) {
+            StaticConstantsAndMethods.alertDialog(verifyResponse.substring(0, verifyResponse.length() - 1), context, null);
+            return;
+        }
         Intent i = new Intent(context, Popup.class);
         i.putExtra("Password", password);
         context.startActivityForResult(i, 100);
@@ -113,14 +117,17 @@ public class ChangePasswordUserTask extends AsyncTask<String, Integer, String>{
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
         return responseStr;
     }

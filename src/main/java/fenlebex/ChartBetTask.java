@@ -161,14 +161,17 @@ public class ChartBetTask extends AsyncTask<String, Integer, String>{
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
 
         return responseStr;

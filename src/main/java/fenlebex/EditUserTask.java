@@ -116,12 +116,16 @@ public class EditUserTask extends AsyncTask<String, Integer,String> {
                 responseStr = resultJObject.getString("responseData")+"~";
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         } catch (IOException e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         } catch (Exception e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
 
+        httpclient.getConnectionManager().shutdown();
         return responseStr;
     }
 

@@ -133,10 +133,13 @@ public class EditUserVerifyTask extends AsyncTask<String, Integer,String> {
                 responseStr = resultJObject.getString("responseData")+"~";
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         } catch (IOException e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         } catch (Exception e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
 
         return responseStr;

@@ -77,7 +77,7 @@ public class GetFinalNumberTask extends AsyncTask<String, Void, String> {
 
     public String getFinalNumber(String email) {
         // Stays null when the request fails with an I/O or parsing error.
-        String result = null;
+        String result = "";
 
         Log.i("MATKA", "getFinalNumber execution started " + email);
 

@@ -1,5 +1,6 @@
 package fenlebex;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -99,6 +100,8 @@ public class LoadRedGreenCoinDetailsTask extends AsyncTask<String,Integer, HashM
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
 
@@ -120,7 +123,7 @@ public class LoadRedGreenCoinDetailsTask extends AsyncTask<String,Integer, HashM
         {
             smsContext.navigateToNextScreen(detailsMap.get("redcoins"), detailsMap.get("greencoins"),detailsMap.get("nextDraw"));
         }
-        else if (transferCoins!=null || rechargeContext!=null || tabbedContext!=null)
+        else if (detailsMap!=null && (transferCoins!=null || rechargeContext!=null || tabbedContext!=null))
         {
             Intent intentData=new Intent();
             intentData.putExtra("redcoins",detailsMap.get("redcoins"));
@@ -145,11 +148,13 @@ public class LoadRedGreenCoinDetailsTask extends AsyncTask<String,Integer, HashM
         }
         else if (detailsMap==null)
         {
-            StaticConstantsAndMethods.alertDialog("Error occurred while connecting. Please restart and try again!", splashContext, new DialogInterface.OnClickListener() {
+            final Activity context = splashContext != null ? splashContext : smsContext != null ? smsContext
+                    : transferCoins != null ? transferCoins : rechargeContext != null ? rechargeContext : tabbedContext;
+            StaticConstantsAndMethods.alertDialog("Error occurred while connecting. Please restart and try again!", context, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    splashContext.finish();
+                    context.finish();
                 }
             });
         }

@@ -111,8 +111,10 @@ public class ReferalEmailContentTask extends AsyncTask<String, Integer, String> 
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

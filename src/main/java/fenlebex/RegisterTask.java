@@ -127,6 +127,7 @@ public class RegisterTask extends AsyncTask<String, Integer, String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, StaticConstantsAndMethods.CONNECTION_ERROR, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -88,6 +88,7 @@ public class ResendVerifyTask extends AsyncTask<String, Integer, String> {
             e.printStackTrace();
         }
 
+        httpclient.getConnectionManager().shutdown();
         return verifyResponse;
     }
 

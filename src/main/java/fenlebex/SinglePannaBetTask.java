@@ -154,11 +154,15 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		} catch (IOException e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		}
+		httpclient.getConnectionManager().shutdown();
 		return responseStr;
     }
     
@@ -222,11 +226,15 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		} catch (IOException e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 		}
+		httpclient.getConnectionManager().shutdown();
 		return responseStr;
     }
 }

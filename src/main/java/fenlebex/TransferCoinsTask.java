@@ -125,12 +125,16 @@ public class TransferCoinsTask extends AsyncTask<String, Integer, String>{
             
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         } catch (IOException e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
         catch (Exception e) {
             e.printStackTrace();
+            responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
         }
+        httpclient.getConnectionManager().shutdown();
         return responseStr;
     }
 }

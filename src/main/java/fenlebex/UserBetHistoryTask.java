@@ -100,7 +100,7 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
                             String opsingle = obj.getString("opsingle");
                             String opwin = obj.getString("opwin");
 
-                            if (cldraw == ""){
+                            if (cldraw.isEmpty()){
                                 cldraw =opdraw;
                             }
                             BetHistory betModel = new BetHistory(opdraw, cldraw, fdraw, opwin, opsingle, clwin, clsingle);
@@ -275,6 +275,7 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
         catch (Exception e) {
             e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         return responseStr;
     }
 

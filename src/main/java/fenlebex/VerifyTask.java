@@ -133,6 +133,7 @@ public class VerifyTask extends AsyncTask<String, Integer, String> {
 				Toast.makeText(context, responseObject.getString("responseData"), Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, StaticConstantsAndMethods.CONNECTION_ERROR, Toast.LENGTH_LONG).show();
 			}
 			dialog.dismiss();
 

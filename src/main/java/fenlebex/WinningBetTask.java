@@ -133,15 +133,19 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseStr = StaticConstantsAndMethods.CONNECTION_ERROR + "~";
 			
 		}
 
+		httpclient.getConnectionManager().shutdown();
 		return responseStr;
 	}
 
