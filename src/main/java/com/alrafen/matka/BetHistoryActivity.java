@@ -95,7 +95,8 @@ public class BetHistoryActivity extends Activity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				setActivatedTab(DRAW_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(DRAW_TAB);
 				return true;
 			}
 		});
@@ -106,7 +107,8 @@ public class BetHistoryActivity extends Activity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				setActivatedTab(BRACKET_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(BRACKET_TAB);
 				return true;
 			}
 		});
@@ -117,7 +119,8 @@ public class BetHistoryActivity extends Activity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				setActivatedTab(COMBO_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(COMBO_TAB);
 				return true;
 			}
 		});
@@ -127,7 +130,8 @@ public class BetHistoryActivity extends Activity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				setActivatedTab(BET_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(BET_TAB);
 				return true;
 			}
 		});
@@ -152,24 +156,27 @@ public class BetHistoryActivity extends Activity {
 	public void updateHistoryList(ArrayList<BetHistory> resultMap){
 		
 		historyArray = resultMap;
-		
+		gridDrawHistory = null;
 		setActivatedTab(DRAW_TAB);
 	}
 	
 	public void updateBracketList(ArrayList<BracketHistory> resultList){
 		
 		bracketArray = resultList;
+		bracketDrawView = null;
 	}
 	
 	public void updateComboList(ArrayList<ComboHistory> resultList){
 		
 		comboArray = resultList;
+		comboDrawView = null;
 	}
 	
 	public void updateBetList(ArrayList<BetHistoryReport> resultList){
 		
 		
 		betArray = resultList;
+		betDrawView = null;
 	}
 	
 	

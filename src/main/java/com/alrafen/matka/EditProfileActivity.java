@@ -104,6 +104,8 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
 	private void validateFormAndCallAPI() {
 		if (emailText.getText().toString().length()==0 && phoneText.getText().toString().length()==0) {
 			StaticConstantsAndMethods.alertDialog("Please enter atleast one, Phone or Email!",EditProfileActivity.this,null);
+		}else if (!isOnline()) {
+			StaticConstantsAndMethods.alertDialog("No Internet connection!",EditProfileActivity.this,null);
 		}else if (verifyText.getText().toString().length()==0) {
 			String[] details={
 					StaticConstantsAndMethods.getSharedPrefrences(EditProfileActivity.this).getString("Email", ""),
@@ -111,8 +113,6 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
 					phoneText.getText().toString(),
 			};
 			new EditUserTask(this).execute(details);
-		}else if (!isOnline()) {
-			StaticConstantsAndMethods.alertDialog("No Internet connection!",EditProfileActivity.this,null);
 		}else if (verifyText.getText().toString().length()>0) {
 			String[] details={StaticConstantsAndMethods.getSharedPrefrences(EditProfileActivity.this).getString("Email", ""),
 				emailText.getText().toString(),

@@ -202,14 +202,14 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		if (activityOPause) {
 			if (isOnline()) {
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						String[] data={StaticConstantsAndMethods.getSharedPrefrences(MatkaActivity.this).getString("Email", "")};
 						new GetData().execute(data);
 					}
-				}).start();
+				});
 			}else {
 				mFinalValueFlipper3=7;
 				mFinalValueFlipper2 = 7;
@@ -475,6 +475,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return responseStr;
 	}
 	/**

@@ -87,6 +87,12 @@ public class RegisterActivity extends Activity {
 					emailEditText.setError("Please Enter proper Email!");
 				}
 
+				else if (countrySpinner.getSelectedItemPosition() < 0) {
+					StaticConstantsAndMethods.alertDialog(
+							"Country list could not be loaded. Please restart and try again!",
+							RegisterActivity.this, null);
+				}
+
 				else {
 
 					if (isOnline() == false) {

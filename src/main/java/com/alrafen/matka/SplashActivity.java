@@ -33,6 +33,7 @@ public class SplashActivity extends Activity {
 	public static boolean updatedUser = false;
 	private String finalNumber;
 	Handler handler;
+	private Thread logoTimer;
 	private Tracker mTracker;
 
 	@Override
@@ -77,7 +78,7 @@ public class SplashActivity extends Activity {
 				.build());
 		// Keeping splash screen active for some time
 		if (isOnline()) {
-			Thread logoTimer = new Thread() {
+			logoTimer = new Thread() {
 				@Override
 				public void run() {
 					try {
@@ -165,6 +166,8 @@ public class SplashActivity extends Activity {
 	
 	@Override
 	protected void onDestroy(){
+		if (logoTimer != null)
+			logoTimer.interrupt();
 		super.onDestroy();
 	}
 	

@@ -174,7 +174,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 					drawText.setText(drawNumber);
 				}
 
-				if (drawNumber != "") {
+				if (drawType != "") {
 					drawTypeText.setText(drawType);
 				}
 
@@ -318,7 +318,8 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				setActivatedTab(SINGLE_PANNA_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(SINGLE_PANNA_TAB);
 				return true;
 			}
 		});
@@ -334,7 +335,8 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				setActivatedTab(DOUBLE_PANNA_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(DOUBLE_PANNA_TAB);
 				return true;
 			}
 		});
@@ -350,7 +352,8 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				setActivatedTab(TRIPLE_PANNA_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(TRIPLE_PANNA_TAB);
 				return true;
 			}
 		});
@@ -366,7 +369,8 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				setActivatedTab(BRACKET_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(BRACKET_TAB);
 				return true;
 			}
 		});
@@ -382,7 +386,8 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				setActivatedTab(CHARTS_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(CHARTS_TAB);
 				return true;
 			}
 		});
@@ -398,21 +403,21 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				setActivatedTab(JACKPOT_TAB);
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
+					setActivatedTab(JACKPOT_TAB);
 				return true;
 			}
 		});
+		// Register matkaReceiver to receive messages until onDestroy.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(StaticConstantsAndMethods.BROADCAST_ACTION);
+		registerReceiver(matkaReceiver, filter);
 		startTabsLoadThread();
 
 	}
 
 	@Override
 	protected void onStart() {
-		// Register matkaReceiver to receive messages.
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(StaticConstantsAndMethods.BROADCAST_ACTION);
-		registerReceiver(matkaReceiver, filter);
-
 		activityVisible = true; // When the activity haven't been visible, it
 								// would set true
 		super.onStart();
@@ -1331,7 +1336,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		
 		tab_text_red.setText(red_coins);
 		tab_text_green.setText(green_coins);
-		
+		getIntent().putExtra("redcoins", Double.parseDouble(red_coins));
 	}
 
 }

@@ -157,8 +157,8 @@ public class TransferCoinsActivity extends Activity implements OnClickListener {
 				&& (Double
 						.parseDouble(getIntent().getStringExtra("redcoins")) == 0
 						|| Double.parseDouble(getIntent().getStringExtra(
-								"redcoins")) < Integer
-							.parseInt(transferEditText.getText().toString())))
+								"redcoins")) < Double
+							.parseDouble(transferEditText.getText().toString())))
 		{
 			StaticConstantsAndMethods.alertDialog(
 					"Insufficient Red Coins.. Please recharge your account!",
@@ -167,8 +167,8 @@ public class TransferCoinsActivity extends Activity implements OnClickListener {
 				&& (Double.parseDouble(getIntent().getStringExtra(
 						"greencoins")) == 0
 						|| Double.parseDouble(getIntent().getStringExtra(
-								"greencoins")) < Integer
-							.parseInt(transferEditText.getText().toString())))
+								"greencoins")) < Double
+							.parseDouble(transferEditText.getText().toString())))
 		{
 			StaticConstantsAndMethods.alertDialog(
 					"Insufficient Green Coins.. Please recharge your account!",
