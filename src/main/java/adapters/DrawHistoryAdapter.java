@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import models.BetHistory;
 
@@ -155,7 +156,7 @@ public class DrawHistoryAdapter extends BaseAdapter {
 	private String compareDate() {
 		String finalDate;
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
             Date dates1 = formatter.parse(tempDate);
             Date dates2 = formatter.parse(tempDate1);
             if(dates1.compareTo(dates2) < 0){

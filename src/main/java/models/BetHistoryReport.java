@@ -3,6 +3,7 @@ package models;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class BetHistoryReport {
 
@@ -51,16 +52,17 @@ public class BetHistoryReport {
 	 * @param drawtime in format MM/dd/yyyy hh:mm:ss aa
 	 */
 	public void setDrawtime(String drawtime) {
-		// Parsing uses the default locale, so the AM/PM marker must match it.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+		// The server's AM/PM markers are English, whatever the device's locale.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
 		
 		Date convertedDate = new Date();
-		// If parsing fails, the current time is kept and formatted instead, so a bad input
-		// silently becomes today's date.
+		// If parsing fails, the server's text is kept as it came.
 		try {
 			convertedDate = dateFormat.parse(drawtime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			this.drawtime = drawtime;
+			return;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
 		String str = sdf.format(convertedDate);

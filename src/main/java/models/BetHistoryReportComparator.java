@@ -1,13 +1,21 @@
 package models;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 
 public class BetHistoryReportComparator implements Comparator<BetHistoryReport> {
 
 	@Override
 	public int compare(BetHistoryReport lhs, BetHistoryReport rhs) {
-		// Compares the "dd MMM yyyy" text, so order is by day number then month name, not by
-		// calendar date.
-		return lhs.getDrawtime().compareTo(rhs.getDrawtime());
+		// Compares the dates that the text stands for; text that is no such date
+		// goes first.
+		SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
+		Date left = format.parse(lhs.getDrawtime(), new ParsePosition(0));
+		Date right = format.parse(rhs.getDrawtime(), new ParsePosition(0));
+		if (left == null || right == null)
+			return (left == null ? 0 : 1) - (right == null ? 0 : 1);
+		return left.compareTo(right);
 	}
 }

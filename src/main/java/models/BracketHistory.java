@@ -3,6 +3,7 @@ package models;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class BracketHistory {
 	String amount;
@@ -17,12 +18,14 @@ public class BracketHistory {
 		this.amount = amount;
 		this.openNumber = openNumber;
 		this.closeNumber = closeNumber;
-		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
 		Date convertedDate = new Date();
 		try {
 			convertedDate = dateFormat.parse(drawtime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			this.date = drawtime;
+			return;
 		}
 		this.date = new SimpleDateFormat("dd MMM yyyy").format(convertedDate);
 	}

@@ -3,6 +3,7 @@ package models;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class ComboHistory {
 
@@ -39,19 +40,18 @@ public class ComboHistory {
 	 * @param drawtime in format MM/dd/yyyy hh:mm:ss aa
 	 */
 	public void setDrawtime(String drawtime) {
-		// A parse failure keeps the current time, so a bad drawtime shows as now rather than
-		// failing.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+		// A parse failure keeps the server's text as it came.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
 		
 		Date convertedDate = new Date();
 		try {
 			convertedDate = dateFormat.parse(drawtime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			this.drawtime = drawtime;
+			return;
 		}
-		// Output drops the AM/PM marker with a 12-hour clock, so 01:00 PM and 01:00 AM format the
-		// same.
-		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss aa");
 		String str = sdf.format(convertedDate);
 		this.drawtime = str;
 	}
