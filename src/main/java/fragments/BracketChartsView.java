@@ -48,7 +48,7 @@ public class BracketChartsView extends View implements View.OnClickListener {
     LinearLayout container;
     View rootView;
     /**
-     * Static, so a new instance starts on the page and selection left by the last one.
+     * Static, so a new instance keeps the selection left by the last one.
      */
     private static String selectedBetNumber = "";
     private static ArrayList<BetInfo> arrayList = new ArrayList<>();
@@ -110,7 +110,11 @@ public class BracketChartsView extends View implements View.OnClickListener {
             }
         });
 
+        PAGE = 1;
         fillSingleTableData(mainTable, 1);
+        for (CustomTextView textView : new CustomTextView[] { text1View, text2View, text3View, text4View,
+                text5View, text6View, text7View, text8View, text9View, text0View })
+            showPick(textView);
 
         updateLayout();
     }
@@ -167,6 +171,7 @@ public class BracketChartsView extends View implements View.OnClickListener {
                 StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, textView, false);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setText(String.valueOf(dataArray[i * 10 + j]));
+                showPick(textView);
                 LL.addView(textView);
             }
 
@@ -199,9 +204,22 @@ public class BracketChartsView extends View implements View.OnClickListener {
             arrayListTextViews.get(i).setTextColor(activityContext.getResources().getColor(android.R.color.white));
             arrayListTextViews.get(i).setTypeface(StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.NORMAL);
             StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, arrayListTextViews.get(i), false);
-            // This sits inside the loop, so with no highlighted views the selection is never
-            // cleared.
-            arrayList.clear();
+        }
+        arrayList.clear();
+        arrayListTextViews.clear();
+    }
+
+    /**
+     * Highlights the cell again when its number is still picked, as after a page toggle.
+     */
+    private void showPick(CustomTextView textView) {
+        BetInfo bi = new BetInfo();
+        bi.setBetNo(textView.getText().toString());
+        if (arrayList.contains(bi)) {
+            arrayListTextViews.add(textView);
+            textView.setTextColor(activityContext.getResources().getColor(R.color.bracket_chart_text_gold));
+            textView.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
+            StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, textView, true);
         }
     }
 

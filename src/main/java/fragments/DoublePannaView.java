@@ -41,8 +41,7 @@ public class DoublePannaView extends View implements View.OnClickListener {
 	private static ArrayList<BetInfo> arrayList = new ArrayList<>();
 	private static String selectedBetNumber = "";
 	/**
-	 * Static, so a new instance starts on whichever page was shown last, while the table itself is
-	 * always filled as page 1 at creation.
+	 * Static, shared by every instance; a new instance starts again on page 1.
 	 */
 	private static int PAGE = 1;
 	CustomTextView selectedTextView = null;
@@ -112,7 +111,11 @@ public class DoublePannaView extends View implements View.OnClickListener {
 			}
 		});
 
+		PAGE = 1;
 		fillSingleTableData(mainTable, 1);
+		for (CustomTextView textView : new CustomTextView[] { text1View, text2View, text3View, text4View,
+				text5View, text6View, text7View, text8View, text9View, text0View })
+			showPick(textView);
 		updateLayout();
 
 	}
@@ -174,6 +177,7 @@ public class DoublePannaView extends View implements View.OnClickListener {
 				// Row i, column j maps to entry i * 10 + j, so the table length must be a multiple
 				// of 10 or the last partial row is never shown.
 				textView.setText(String.valueOf(StaticConstantsAndMethods.DoublePanna[i * 10 + j]));
+				showPick(textView);
 				LL.addView(textView);
 			}
 
@@ -248,16 +252,29 @@ public class DoublePannaView extends View implements View.OnClickListener {
 					Typeface.NORMAL);
 			StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, arrayListTextViews.get(i),
 					false);
-			// Clearing inside the loop empties the selection on the first pass; with no
-			// highlighted cells the selection list is left untouched.
-			arrayList.clear();
 		}
+		arrayList.clear();
+		arrayListTextViews.clear();
 	}
 
 	/**
 	 * Plays the selection sound, then restarts the scale animation from its beginning even if it
 	 * is already running on this cell.
 	 */
+	/**
+	 * Highlights the cell again when its number is still picked, as after a page toggle.
+	 */
+	private void showPick(CustomTextView textView) {
+		BetInfo bi = new BetInfo();
+		bi.setBetNo(textView.getText().toString());
+		if (arrayList.contains(bi)) {
+			arrayListTextViews.add(textView);
+			textView.setTextColor(activityContext.getResources().getColor(R.color.bracket_chart_text_gold));
+			textView.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
+			StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, textView, true);
+		}
+	}
+
 	private void RunAnimation(CustomTextView textView) {
 		// play sound
 		StaticConstantsAndMethods.playSound(activityContext, R.raw.number_selection);

@@ -35,8 +35,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
     PrepickedView refrenceContext;
 
     /**
-     * Static, so the page chosen survives new instances, while each updateLayout call fills the
-     * table as page 1.
+     * Static, shared by every instance; each updateLayout call starts again on page 1.
      */
     private static int PAGE = 1;
     CustomTextView selectedTextView = null;
@@ -103,13 +102,14 @@ public class GeneralChartsView extends View implements View.OnClickListener{
     }
 
     /**
-     * Swaps in new data and always restarts on page 1; PAGE is not reset, so the next toggle may
-     * go to page 1 again.
+     * Swaps in new data and restarts on page 1.
      */
     public void updateLayout(String[] dataArrayRef) {
         container.removeAllViews();
         container.addView(rootView);
         dataArray = dataArrayRef;
+        PAGE = 1;
+        pageDownUp.setImageResource(R.drawable.tap_down);
         fillSingleTableData(mainTable, 1);
     }
 
@@ -118,10 +118,11 @@ public class GeneralChartsView extends View implements View.OnClickListener{
         StringArrangedArray arrayProcessor = new StringArrangedArray(dataArray);
         ArrayList<String> processingArray = arrayProcessor.prccessDataToArray();
 
-        // Hides the page toggle for tables of up to 50 entries but never shows it again, so after
-        // a small table it stays hidden for larger ones.
+        // Hides the page toggle for tables of up to 50 entries and shows it for larger ones.
         if (processingArray.size() <= 50) {
             pageDownUp.setVisibility(rootView.INVISIBLE);
+        } else {
+            pageDownUp.setVisibility(rootView.VISIBLE);
         }
         // larger tables are split into two pages of rows
         int arrayStart = 0;
@@ -173,6 +174,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
                 }
 
                 textView.setTextColor(Color.WHITE);
+                textView.setOnClickListener(this);
                 StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, textView, false);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 // Row i, column j maps to entry i * 10 + j of the processed list.

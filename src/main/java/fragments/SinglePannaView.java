@@ -49,8 +49,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
     private ArrayList<CustomTextView> arrayListTextViews = new ArrayList<>();
     private ArrayList<BetInfo> toRemove = new ArrayList<>();
     /**
-     * Static, so a newly built view keeps the page the previous one was on, while the constructor
-     * always fills page 1. The toggle button can then need two taps to reach page 2.
+     * Static, shared by every instance; a newly built view starts again on page 1.
      */
     private static int PAGE = 1;
 
@@ -113,8 +112,11 @@ public class SinglePannaView extends View implements View.OnClickListener {
                 }
             }
         });
-        // Always starts on page 1, whatever PAGE holds.
+        PAGE = 1;
         fillSingleTableData(mainTable, 1);
+        for (CustomTextView textView : new CustomTextView[] { text1View, text2View, text3View, text4View,
+                text5View, text6View, text7View, text8View, text9View, text0View })
+            showPick(textView);
         updateLayout();
 
     }
@@ -178,6 +180,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
                 // This throws ArrayIndexOutOfBoundsException if SinglePanna's length is not a
                 // multiple of 10.
                 textView.setText(String.valueOf(dataArray[( i * 10) + j]));
+                showPick(textView);
                 LL.addView(textView);
             }
             // Moves the row up by the table's current height, then drops it back to 0 when that
@@ -206,15 +209,29 @@ public class SinglePannaView extends View implements View.OnClickListener {
     }
 
     /**
-     * Puts every highlighted cell back to its normal style. It does not empty arrayListTextViews.
-     * It clears the picks only inside the loop, so nothing is cleared when no cell is highlighted.
+     * Puts every highlighted cell back to its normal style, then clears the picks and the cells.
      */
     public void resetSelectedBetNumber() {
         for (int i = 0; i < arrayListTextViews.size(); i++) {
             arrayListTextViews.get(i).setTextColor(activityContext.getResources().getColor(android.R.color.white));
             arrayListTextViews.get(i).setTypeface(StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.NORMAL);
             StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, arrayListTextViews.get(i), false);
-            arrayList.clear();
+        }
+        arrayList.clear();
+        arrayListTextViews.clear();
+    }
+
+    /**
+     * Highlights the cell again when its number is still picked, as after a page toggle.
+     */
+    private void showPick(CustomTextView textView) {
+        BetInfo bi = new BetInfo();
+        bi.setBetNo(textView.getText().toString());
+        if (arrayList.contains(bi)) {
+            arrayListTextViews.add(textView);
+            textView.setTextColor(activityContext.getResources().getColor(R.color.bracket_chart_text_gold));
+            textView.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
+            StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, textView, true);
         }
     }
 

@@ -146,16 +146,16 @@ public class TriplePannaView extends View implements View.OnClickListener {
     }
 
     /**
-     * Clears the picks only inside the loop, so with no highlighted cells they stay. It does not
-     * empty arrayListTextViews.
+     * Puts every highlighted cell back to its normal style, then clears the picks and the cells.
      */
     public void resetSelectedBetNumber() {
         for (int i = 0; i < arrayListTextViews.size(); i++) {
             arrayListTextViews.get(i).setTextColor(activityContext.getResources().getColor(android.R.color.white));
             arrayListTextViews.get(i).setTypeface(StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.NORMAL);
             StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, arrayListTextViews.get(i), false);
-            arrayList.clear();
         }
+        arrayList.clear();
+        arrayListTextViews.clear();
     }
 
     private void RunAnimation(CustomTextView temp) {
