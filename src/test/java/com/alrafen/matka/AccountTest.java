@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,11 +25,24 @@ import constants.StaticConstantsAndMethods;
 import fenlebex.ReferalEmailContentTask;
 import fenlebex.UserDetailsTask;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import models.BetHistoryReport;
+import models.BetHistoryReportComparator;
+import models.ComboHistory;
+import models.ComboHistoryComparator;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +87,46 @@ public class AccountTest {
 		View bracket = brackets.getAdapter().getView(0, null, brackets);
 		assertEquals("4", ((TextView) bracket.findViewById(R.id.openNoTV)).getText().toString());
 		assertEquals("01 Dec 2026", ((TextView) bracket.findViewById(R.id.timeTV)).getText().toString());
+
+		// a list that arrives after its tab was built shows on the next touch, and a touch acts once
+		java.util.ArrayList<models.BracketHistory> later = new java.util.ArrayList<>();
+		later.add(new models.BracketHistory("30", "12/02/2026 07:30:00 PM", "5", "8"));
+		history.updateBracketList(later);
+		ShadowLog.clear();
+		BetTest.tab(history, R.id.btn_bracket);
+		history.findViewById(R.id.btn_bracket).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
+		ListView updated = (ListView) shown.findViewById(R.id.bet_history_list);
+		assertEquals("5", ((TextView) updated.getAdapter().getView(0, null, updated).findViewById(R.id.openNoTV)).getText()
+				.toString());
+		history.updateHistoryList(new java.util.ArrayList<models.BetHistory>());
+		assertEquals(0, ((GridView) shown.findViewById(R.id.draw_history_grid)).getAdapter().getCount());
+	}
+
+	@Test
+	public void historyDatesReadTheServersEnglishTimesAndSortByDate() {
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			assertTrue(new BetHistoryReport("128", "1", "10", "12/01/2025 07:30:00 PM").getDrawtime().endsWith("2025"));
+			assertTrue(new ComboHistory("128", "1", "100", "1", "10", "12/01/2025 07:30:00 PM").getDrawtime()
+					.contains("2025 07:30:00"));
+		} finally {
+			Locale.setDefault(device);
+		}
+		assertEquals("01 Dec 2025 07:30:00 PM", new ComboHistory("1", "1", "1", "1", "1", "12/01/2025 07:30:00 PM")
+				.getDrawtime());
+		assertEquals("yesterday", new BetHistoryReport("128", "1", "10", "yesterday").getDrawtime());
+		assertEquals("yesterday", new ComboHistory("1", "1", "1", "1", "1", "yesterday").getDrawtime());
+
+		List<BetHistoryReport> bets = new ArrayList<>(Arrays.asList(new BetHistoryReport("1", "1", "1",
+				"02/01/2026 07:30:00 PM"), new BetHistoryReport("2", "2", "2", "12/15/2025 07:30:00 PM")));
+		Collections.sort(bets, new BetHistoryReportComparator());
+		assertEquals("2", bets.get(0).getMbno());
+		List<ComboHistory> combos = new ArrayList<>(Arrays.asList(new ComboHistory("1", "1", "1", "1", "1",
+				"02/01/2026 07:30:00 PM"), new ComboHistory("2", "2", "2", "2", "2", "12/15/2025 07:30:00 PM")));
+		Collections.sort(combos, new ComboHistoryComparator());
+		assertEquals("2", combos.get(0).getMop());
 	}
 
 	@Test
@@ -86,6 +143,15 @@ public class AccountTest {
 		email.setText("");
 		profile.findViewById(R.id.edit_profile_btn_verify).performClick();
 		assertEquals("Please enter atleast one, Phone or Email!", AppTestSupport.alert(null));
+
+		email.setText("offline@matka.test");
+		ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		profile.findViewById(R.id.edit_profile_btn_verify).performClick();
+		assertEquals("No Internet connection!", AppTestSupport.alert(before));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 
 		email.setText("renamed@matka.test");
 		((EditText) profile.findViewById(R.id.edit_profile_text_mobile)).setText("9111111111");
@@ -125,6 +191,18 @@ public class AccountTest {
 		password.findViewById(R.id.btn_hide_new_password).performClick();
 		assertNotNull(newPassword.getTransformationMethod());
 		assertEquals("Show", AppTestSupport.text(password, R.id.btn_hide_new_password));
+	}
+
+	@Test
+	public void refusedPasswordChangeOpensNoPopup() {
+		EditPasswordActivity password = passwordScreen("refused.password@matka.test");
+		StaticConstantsAndMethods.getSharedPrefrences(password).edit().putString("Email", "nobody@matka.test").commit();
+		((EditText) password.findViewById(R.id.edit_password_new_password)).setText("abc");
+		((EditText) password.findViewById(R.id.edit_password_confirm_password)).setText("abc");
+		android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		password.findViewById(R.id.change_password_btn_verify).performClick();
+		assertEquals("User not found", AppTestSupport.alert(before));
+		assertNull(shadowOf(password).getNextStartedActivity());
 	}
 
 	@Test

@@ -110,6 +110,52 @@ public class BetTest {
 		tabbed.findViewById(R.id.btn_bet_coin_5).performClick();
 		assertEquals("Please select the bet number.", betNow(tabbed));
 		assertEquals(20, SERVER.coins("checker@matka.test")[0]);
+
+		// the next bet is checked against the balance after the last one
+		cell(tabbed, 0, 0).performClick();
+		tabbed.findViewById(R.id.btn_bet_coin_10).performClick();
+		assertEquals("Bet placed on 1 numbers for 15 coins", betNow(tabbed));
+		AppTestSupport.waitFor(() -> AppTestSupport.text(tabbed, R.id.tab_text_red).equals("5"));
+		cell(tabbed, 0, 0).performClick();
+		tabbed.findViewById(R.id.btn_bet_coin_10).performClick();
+		assertEquals("Insufficient coins for Bet! Please purchase coins.", betNow(tabbed));
+		tabbed.findViewById(R.id.btn_bet_reset).performClick();
+	}
+
+	@Test
+	public void picksOutliveThePageAndTheScreenUntilReset() {
+		TabbedActivity tabbed = tabbed("picker@matka.test", 10);
+		cell(tabbed, 0, 0).performClick();
+		tabbed.findViewById(R.id.fragment_view).findViewById(R.id.btn_updown).performClick();
+		tab(tabbed, R.id.btn_triple_panna);
+		cell(tabbed, 0, 0).performClick();
+		int gold = tabbed.getResources().getColor(R.color.bracket_chart_text_gold);
+
+		// a new bet screen starts on page 1, shows the picks still held, and reset clears them
+		TabbedActivity again = tabbed("picker@matka.test", 10);
+		assertEquals(gold, ((android.widget.TextView) cell(again, 0, 0)).getCurrentTextColor());
+		again.findViewById(R.id.fragment_view).findViewById(R.id.btn_updown).performClick();
+		assertEquals(StaticConstantsAndMethods.SinglePanna[60],
+				((android.widget.TextView) cell(again, 0, 0)).getText().toString());
+		again.findViewById(R.id.btn_bet_reset).performClick();
+		assertTrue(fragments.SinglePannaView.getSelectedBetNumber().isEmpty());
+		assertTrue(fragments.TriplePannaView.getSelectedBetNumber().isEmpty());
+	}
+
+	@Test
+	public void aTapActsOnceAndTheDrawReceiverIsRegisteredOnce() {
+		org.robolectric.android.controller.ActivityController<TabbedActivity> screen = Robolectric
+				.buildActivity(TabbedActivity.class, new Intent().putExtra("redcoins", 0.0)).setup();
+		Intent draw = new Intent(StaticConstantsAndMethods.BROADCAST_ACTION);
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(draw).size();
+		screen.pause().stop().restart().start().resume();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(draw).size());
+
+		org.robolectric.shadows.ShadowLog.clear();
+		View button = screen.get().findViewById(R.id.btn_double_panna);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(1, org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").size());
 	}
 
 	@Test

@@ -88,6 +88,9 @@ public class ChartsTest {
 		for (String panna : pannas) {
 			assertTrue(panna.startsWith("1"));
 		}
+		TextView cell = (TextView) ((ViewGroup) ((ViewGroup) shown(tabbed, R.id.maintable)).getChildAt(0)).getChildAt(0);
+		cell.performClick();
+		assertEquals(tabbed.getResources().getColor(R.color.bracket_chart_text_gold), cell.getCurrentTextColor());
 		shown(tabbed, R.id.btn_close).performClick();
 		assertEquals(SPStart.length, ((GridView) shown(tabbed, R.id.grid_bracket)).getAdapter().getCount());
 		shown(tabbed, R.id.btn_close).performClick();
@@ -113,9 +116,16 @@ public class ChartsTest {
 		group(tabbed, 1).findViewById(R.id.img_bracket_number).performClick();
 		group(tabbed, 0).findViewById(R.id.img_bracket_number).performClick();
 		pannas = pannas(tabbed);
+		assertEquals(View.VISIBLE, shown(tabbed, R.id.btn_updown).getVisibility());
 		shown(tabbed, R.id.btn_updown).performClick();
 		pannas.addAll(pannas(tabbed));
 		assertEquals(ABRCutPana1368.length, new java.util.HashSet<>(pannas).size());
+		// the next group starts on page 1, and one toggle reaches page 2
+		shown(tabbed, R.id.btn_close).performClick();
+		group(tabbed, 1).findViewById(R.id.img_bracket_number).performClick();
+		List<String> firstPage = pannas(tabbed);
+		shown(tabbed, R.id.btn_updown).performClick();
+		assertTrue(java.util.Collections.disjoint(firstPage, pannas(tabbed)));
 		shown(tabbed, R.id.btn_close).performClick();
 		assertEquals(ABRCutPana.length, ((GridView) shown(tabbed, R.id.grid_bracket)).getAdapter().getCount());
 	}

@@ -15,6 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import constants.StaticConstantsAndMethods;
+
+import fenlebex.LoadRedGreenCoinDetailsTask;
+
 import inappbilling.IabHelper;
 
 import org.junit.Test;
@@ -76,7 +80,7 @@ public class CoinsTest {
 		assertEquals("Receiver email/number cannot be blank!", verify(transfer, null));
 		((EditText) transfer.findViewById(R.id.transfer_edit_email)).setText("nobody@matka.test");
 		assertEquals("Enter Amount to be transfered!", verify(transfer, null));
-		((EditText) transfer.findViewById(R.id.transfer_edit_amount)).setText("11");
+		((EditText) transfer.findViewById(R.id.transfer_edit_amount)).setText("10.5");
 		assertEquals("Insufficient Red Coins.. Please recharge your account!", verify(transfer, null));
 		((ToggleButton) transfer.findViewById(R.id.transfer_coins_switch_from)).setChecked(true);
 		assertEquals("Insufficient Green Coins.. Please recharge your account!", verify(transfer, null));
@@ -85,6 +89,12 @@ public class CoinsTest {
 		assertEquals("Receiver not found", verify(transfer, null));
 		shadowOf((ConnectivityManager) transfer.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals("No Internet connection!", verify(transfer, null));
+
+		// a coin reload that fails says so, on the screen that asked for it
+		new LoadRedGreenCoinDetailsTask(null, null, transfer, null, null).execute(
+				StaticConstantsAndMethods.SERVER_URL + "/api/V1/Buy/MyCoins", "nobody@matka.test");
+		assertEquals("Error occurred while connecting. Please restart and try again!", AppTestSupport.alert(
+				ShadowAlertDialog.getLatestAlertDialog()));
 	}
 
 	@Test

@@ -72,6 +72,13 @@ public class RegisterTest {
 		register.findViewById(R.id.btn_reset).performClick();
 		assertEquals("", email.getText().toString());
 		assertNull(shadowOf(register).getNextStartedActivity());
+
+		// no country list, as when it failed to load
+		register.updateSpinnerAdapter(new java.util.ArrayList<>());
+		email.setText("no.countries@matka.test");
+		android.app.AlertDialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		register.findViewById(R.id.btn_go).performClick();
+		assertEquals("Country list could not be loaded. Please restart and try again!", AppTestSupport.alert(before));
 	}
 
 	@Test

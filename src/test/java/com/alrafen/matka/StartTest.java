@@ -2,6 +2,7 @@ package com.alrafen.matka;
 
 import static com.alrafen.matka.AppTestSupport.SERVER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,16 @@ public class StartTest {
 		AppTestSupport.waitFor(() -> countries.getAdapter() != null);
 		assertEquals(4, countries.getAdapter().getCount());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNothing() throws InterruptedException {
+		org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric
+				.buildActivity(SplashActivity.class).setup();
+		splash.pause().stop().destroy();
+		Thread.sleep(4500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
