@@ -1275,7 +1275,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		doublePanna.resetSelectedBetNumber();
 		triplePanna.resetSelectedBetNumber();
 		bracketPanna.resetSelectedBetNumber();
-		totalBetText.setText("0");
+		setBetValue(0);
 	}
 
 	/**

@@ -118,6 +118,7 @@ public class BetTest {
 		AppTestSupport.waitFor(() -> AppTestSupport.text(tabbed, R.id.tab_text_red).equals("5"));
 		cell(tabbed, 0, 0).performClick();
 		tabbed.findViewById(R.id.btn_bet_coin_10).performClick();
+		assertEquals("10", AppTestSupport.text(tabbed, R.id.txt_total_bet_amount));
 		assertEquals("Insufficient coins for Bet! Please purchase coins.", betNow(tabbed));
 		tabbed.findViewById(R.id.btn_bet_reset).performClick();
 	}
