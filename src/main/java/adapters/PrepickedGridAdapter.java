@@ -57,7 +57,7 @@ public class PrepickedGridAdapter extends BaseAdapter {
 		View bracketViewCell = this.inflater.inflate(R.layout.bracket_grid_cell, parent, false);	
 		
 		RelativeLayout moreButtons = (RelativeLayout) bracketViewCell.findViewById(R.id.btn_more_layout);
-		if (PrepickedView.getActiveScreenIndex() == 0 || PrepickedView.getActiveScreenIndex() == 22) {
+		if (PrepickedView.getActiveScreenIndex() == PrepickedView.MAINSCREEN || PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONMOTOR) {
 			moreButtons.setVisibility(View.GONE);
 		}
 		
@@ -126,173 +126,173 @@ public class PrepickedGridAdapter extends BaseAdapter {
 	}
 	public void updatePage(int clickedPosition){
 		
-		if (PrepickedView.getActiveScreenIndex() == 0) {
+		if (PrepickedView.getActiveScreenIndex() == PrepickedView.MAINSCREEN) {
 			switch (clickedPosition) {
 			case 0:				
 				//Jodi chart
-				refrenceView.mainScreeNavigator(1);				
+				refrenceView.mainScreeNavigator(PrepickedView.PREPICKEDCHARTS);				
 				break;
 
 			case 1:				
 				//SP Start
-				refrenceView.mainScreeNavigator(6);
+				refrenceView.mainScreeNavigator(PrepickedView.SPSTART);
 				break;
 				
 			case 2:				
-				refrenceView.mainScreeNavigator(8);
+				refrenceView.mainScreeNavigator(PrepickedView.SPEND);
 				break;
 				
 			case 3:				
-				refrenceView.mainScreeNavigator(10);
+				refrenceView.mainScreeNavigator(PrepickedView.SPCENTER);
 				break;
 				
 			case 4:				
-				refrenceView.mainScreeNavigator(12);
+				refrenceView.mainScreeNavigator(PrepickedView.DPSTART);
 				break;
 				
 			case 5:				
-				refrenceView.mainScreeNavigator(14);
+				refrenceView.mainScreeNavigator(PrepickedView.DPEND);
 				break;
 				
 			case 6:				
-				refrenceView.mainScreeNavigator(16);
+				refrenceView.mainScreeNavigator(PrepickedView.ABRCUTSTART);
 				break;
 				
 			case 7:				
-				refrenceView.mainScreeNavigator(18);
+				refrenceView.mainScreeNavigator(PrepickedView.ABRCUTEND);
 				break;
 				
 			case 8:				
-				refrenceView.mainScreeNavigator(20);
+				refrenceView.mainScreeNavigator(PrepickedView.ABRCUTCENTER);
 				break;
 				
 			case 9:				
-				refrenceView.mainScreeNavigator(22);
+				refrenceView.mainScreeNavigator(PrepickedView.COMMONMOTOR);
 				break;
 				
 			case 10:				
-				refrenceView.mainScreeNavigator(27);
+				refrenceView.mainScreeNavigator(PrepickedView.CENTERSELECTIVE);
 				break;
 				
 			case 11:				
-				refrenceView.mainScreeNavigator(29);
+				refrenceView.mainScreeNavigator(PrepickedView.ABRCENTER);
 				break;	
 				
 			case 12:				
-				refrenceView.mainScreeNavigator(30);
+				refrenceView.mainScreeNavigator(PrepickedView.SPDPMOTOR);
 				break;	
 				
 			case 13:				
-				refrenceView.mainScreeNavigator(31);
+				refrenceView.mainScreeNavigator(PrepickedView.STARTEND);
 				break;	
 
 			default:
 				break;
 			}
-		} else if(PrepickedView.getActiveScreenIndex() == 1){
+		} else if(PrepickedView.getActiveScreenIndex() == PrepickedView.PREPICKEDCHARTS){
 			switch (clickedPosition) {
 			case 0:
 				//Panna Ek
-				refrenceView.prepickedChartNavigator(2);
+				refrenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS30);
 				break;
 
 			case 1:
 				//Panna Dwi
-				refrenceView.prepickedChartNavigator(3);
+				refrenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS40);
 				break;
 
 			case 2:
 				//Panna Tri
-				refrenceView.prepickedChartNavigator(4);
+				refrenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS50);
 				break;
 
 			case 3:
 				//Id Half Panna
-				refrenceView.prepickedChartNavigator(5);
+				refrenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS70);
 				break;
 				
 			default:
 				break;
 			}
-		} else if (PrepickedView.getActiveScreenIndex() == 6) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPSTART) {
 			//6 SP Start
-			refrenceView.SPStartNavigator(clickedPosition,7);
+			refrenceView.SPStartNavigator(clickedPosition,PrepickedView.SPSTARTINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 8) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPEND) {
 			//8 SP End
-			refrenceView.SPEndNavigator(clickedPosition,9);
+			refrenceView.SPEndNavigator(clickedPosition,PrepickedView.SPENDINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 10) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPCENTER) {
 			//10 SP Center
-			refrenceView.SPCenterNavigator(clickedPosition,11);
+			refrenceView.SPCenterNavigator(clickedPosition,PrepickedView.SPCENTERINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 12) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.DPSTART) {
 			//12 DP Start
-			refrenceView.DPStartNavigator(clickedPosition,13);
+			refrenceView.DPStartNavigator(clickedPosition,PrepickedView.DPSTARTINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 14) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.DPEND) {
 			//14 DP End
-			refrenceView.DPEndNavigator(clickedPosition,15);
+			refrenceView.DPEndNavigator(clickedPosition,PrepickedView.DPENDINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 16) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTSTART) {
 			//16 ABR cut Start
-			refrenceView.ABRCutStartNavigator(clickedPosition,17);
+			refrenceView.ABRCutStartNavigator(clickedPosition,PrepickedView.ABRCUTSTARTINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 20) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTCENTER) {
 			//20 ABR cut center
-			refrenceView.ABRCutCenterNavigator(clickedPosition,21);
+			refrenceView.ABRCutCenterNavigator(clickedPosition,PrepickedView.ABRCUTCENTERINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 18) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTEND) {
 			//18 ABR cut End
-			refrenceView.ABRCutEndNavigator(clickedPosition,19);
+			refrenceView.ABRCutEndNavigator(clickedPosition,PrepickedView.ABRCUTENDINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 22) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONMOTOR) {
 			
 			switch (clickedPosition) {
 			case 0:
 				//Common Motor Start
-				refrenceView.CommonMotorNavigator(23);
+				refrenceView.CommonMotorNavigator(PrepickedView.COMMONPANNA);
 				break;
 
 			case 1:
 				//Common Motor End
-				refrenceView.CommonMotorNavigator(25);
+				refrenceView.CommonMotorNavigator(PrepickedView.ABRCUTPANNA);
 				break;
 				
 			default:
 				break;
 			}
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 23) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONPANNA) {
 			//Motor Start Internal
-			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, 24);
+			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, PrepickedView.COMMONPANNAINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 25) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTPANNA) {
 			//Motor End Internal
-			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, 26);
+			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, PrepickedView.ABRCUTPANNAINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 24) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONPANNAINTERNAL) {
 			//Motor Start Internal
-			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, 24);
+			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, PrepickedView.COMMONPANNAINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 26) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTPANNAINTERNAL) {
 			//Motor End Internal
-			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, 26);
+			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, PrepickedView.ABRCUTPANNAINTERNAL);
 			
-		}  else if (PrepickedView.getActiveScreenIndex() == 31) {
+		}  else if (PrepickedView.getActiveScreenIndex() == PrepickedView.STARTEND) {
 			//SNP Start End
-			refrenceView.StartEndNavigator(clickedPosition, 32);
+			refrenceView.StartEndNavigator(clickedPosition, PrepickedView.STARTENDINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 27) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.CENTERSELECTIVE) {
 			//27 Center SEL
-			refrenceView.CenterSelectiveNavigator(clickedPosition, 28);
-		} else if (PrepickedView.getActiveScreenIndex() == 29) {
+			refrenceView.CenterSelectiveNavigator(clickedPosition, PrepickedView.CENTERSELECTIVEINTERNAL);
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCENTER) {
 			//29 ABR Center
-			refrenceView.ABRCenterNavigator(clickedPosition,34);
+			refrenceView.ABRCenterNavigator(clickedPosition,PrepickedView.ABRCENTERINTERNAL);
 			
-		} else if (PrepickedView.getActiveScreenIndex() == 30) {
+		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPDPMOTOR) {
 			//SP DP Navigator
-			refrenceView.SPDPNavigator(clickedPosition,33);
+			refrenceView.SPDPNavigator(clickedPosition,PrepickedView.SPDPMOTORINTERNAL);
 			
 		}
 		

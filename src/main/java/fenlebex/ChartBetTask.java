@@ -80,40 +80,40 @@ public class ChartBetTask extends AsyncTask<String, Integer, String>{
     }
 
     public String getChartPageURL() {
-        if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("1")
-                || PrepickedView.getActiveScreenIndex() == Integer.parseInt("2")
-                || PrepickedView.getActiveScreenIndex() == Integer.parseInt("3")
-                || PrepickedView.getActiveScreenIndex() == Integer.parseInt("4")
-                || PrepickedView.getActiveScreenIndex() == Integer.parseInt("5")) {
+        if (PrepickedView.getActiveScreenIndex() == PrepickedView.PREPICKEDCHARTS
+                || PrepickedView.getActiveScreenIndex() == PrepickedView.PREPICKEDCHARTS30
+                || PrepickedView.getActiveScreenIndex() == PrepickedView.PREPICKEDCHARTS40
+                || PrepickedView.getActiveScreenIndex() == PrepickedView.PREPICKEDCHARTS50
+                || PrepickedView.getActiveScreenIndex() == PrepickedView.PREPICKEDCHARTS70) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Chart";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("29")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCENTER) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/CenterSABR";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("18")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTEND) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/EndABR";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("16")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTSTART) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/StartABR";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("6")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPSTART) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Start";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("10"))// CENTER
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPCENTER)// CENTER
         {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Center";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("8")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPEND) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/End";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("12")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.DPSTART) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/DpStart";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("14")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.DPEND) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/DpEnd";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("20")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTCENTER) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/CenterABR";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("25")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTPANNA) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/CommonABR";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("23")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONPANNA) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Common";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("30")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPDPMOTOR) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/SpDp";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("31")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.STARTEND) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/StartEnd";
-        } else if (PrepickedView.getActiveScreenIndex() == Integer.parseInt("27")) {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.CENTERSELECTIVE) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/CenterS";
         }
         return "";

@@ -119,50 +119,49 @@ public class ChartsView extends View implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Screen codes are not in a row, so gaps such as 2 to 5 and 23 to 26 are presumably
-        // handled by PrepickedView outside this menu. An id not listed here does nothing.
+        // Each button opens its chart's base screen; an id not listed here does nothing.
         switch (v.getId()) {
             case R.id.btn_prepicked:
-                openPrepickedView(1);
+                openPrepickedView(PrepickedView.PREPICKEDCHARTS);
                 break;
             case R.id.btn_spstart:
-                openPrepickedView(6);
+                openPrepickedView(PrepickedView.SPSTART);
                 break;
             case R.id.btn_spend:
-                openPrepickedView(8);
+                openPrepickedView(PrepickedView.SPEND);
                 break;
             case R.id.btn_spcenter:
-                openPrepickedView(10);
+                openPrepickedView(PrepickedView.SPCENTER);
                 break;
             case R.id.btn_dpstart:
-                openPrepickedView(12);
+                openPrepickedView(PrepickedView.DPSTART);
                 break;
             case R.id.btn_dpend:
-                openPrepickedView(14);
+                openPrepickedView(PrepickedView.DPEND);
                 break;
             case R.id.btn_abrcutstart:
-                openPrepickedView(16);
+                openPrepickedView(PrepickedView.ABRCUTSTART);
                 break;
             case R.id.btn_abrcutend:
-                openPrepickedView(18);
+                openPrepickedView(PrepickedView.ABRCUTEND);
                 break;
             case R.id.btn_abrcutcenter:
-                openPrepickedView(20);
+                openPrepickedView(PrepickedView.ABRCUTCENTER);
                 break;
             case R.id.btn_common_mnmotor:
-                openPrepickedView(22);
+                openPrepickedView(PrepickedView.COMMONMOTOR);
                 break;
             case R.id.btn_center_selective:
-                openPrepickedView(27);
+                openPrepickedView(PrepickedView.CENTERSELECTIVE);
                 break;
             case R.id.btn_abrcenter:
-                openPrepickedView(29);
+                openPrepickedView(PrepickedView.ABRCENTER);
                 break;
             case R.id.btn_spdpmotor:
-                openPrepickedView(30);
+                openPrepickedView(PrepickedView.SPDPMOTOR);
                 break;
             case R.id.btn_startend:
-                openPrepickedView(31);
+                openPrepickedView(PrepickedView.STARTEND);
                 break;
         }
     }

@@ -141,46 +141,46 @@ public class PrepickedView extends View {
 		}
 		switch (activeScreen) {
 		case PREPICKEDCHARTS:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case PREPICKEDCHARTS30:
-			mainScreeNavigator(1);
+			mainScreeNavigator(PREPICKEDCHARTS);
 			break;
 		case PREPICKEDCHARTS40:
-			mainScreeNavigator(1);
+			mainScreeNavigator(PREPICKEDCHARTS);
 			break;
 		case PREPICKEDCHARTS50:
-			mainScreeNavigator(1);
+			mainScreeNavigator(PREPICKEDCHARTS);
 			break;
 		case PREPICKEDCHARTS70:
-			mainScreeNavigator(1);
+			mainScreeNavigator(PREPICKEDCHARTS);
 			break;
 		case SPSTART:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case SPEND:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case SPCENTER:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case DPSTART:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case DPEND:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case ABRCUTSTART:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case ABRCUTEND:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case ABRCUTCENTER:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case COMMONMOTOR:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case COMMONPANNA:
 			mainScreeNavigator(COMMONMOTOR);
@@ -189,16 +189,16 @@ public class PrepickedView extends View {
 			mainScreeNavigator(COMMONMOTOR);
 			break;
 		case CENTERSELECTIVE:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case ABRCENTER:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case SPDPMOTOR:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case STARTEND:
-			mainScreeNavigator(0);
+			mainScreeNavigator(MAINSCREEN);
 			break;
 		case SPSTARTINTERNAL:
 			mainScreeNavigator(SPSTART);
@@ -945,61 +945,61 @@ public class PrepickedView extends View {
 		ArrayList<String> lengtharray = new ArrayList<String>();
 
 		switch (activeScreen) {
-		case 6:
+		case SPSTART:
 			for (int i = 0; i < StaticConstantsAndMethods.SPStartCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.SPStartCount[i]);
 			break;
-		case 8:
+		case SPEND:
 			for (int i = 0; i < StaticConstantsAndMethods.SPEndCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.SPEndCount[i]);
 			break;
-		case 10:
+		case SPCENTER:
 			for (int i = 0; i < StaticConstantsAndMethods.SPCenterCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.SPCenterCount[i]);
 			break;
-		case 12:
+		case DPSTART:
 			for (int i = 0; i < StaticConstantsAndMethods.DPStartCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.DPStartCount[i]);
 			break;
-		case 14:
+		case DPEND:
 			for (int i = 0; i < StaticConstantsAndMethods.DPEndCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.DPEndCount[i]);
 			break;
-		case 16:
+		case ABRCUTSTART:
 			for (int i = 0; i < StaticConstantsAndMethods.ABRCutStartCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.ABRCutStartCount[i]);
 			break;
-		case 18:
+		case ABRCUTEND:
 			// This loop and the next are bounded by the data array's length, not by the count
 			// array's length. The two arrays must be the same size for every label to be read.
 			for (int i = 0; i < StaticConstantsAndMethods.ABRCutEnd.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.ABRCutEndCount[i]);
 			break;
-		case 20:
+		case ABRCUTCENTER:
 			for (int i = 0; i < StaticConstantsAndMethods.ABRCutCenter.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.ABRCutCenterCount[i]);
 			break;
-		case 23:
+		case COMMONPANNA:
 			for (int i = 0; i < StaticConstantsAndMethods.CommonPannaCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.CommonPannaCount[i]);
 			break;
-		case 25:
+		case ABRCUTPANNA:
 			for (int i = 0; i < StaticConstantsAndMethods.ABRCutPanaCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.ABRCutPanaCount[i]);
 			break;
-		case 27:
+		case CENTERSELECTIVE:
 			for (int i = 0; i < StaticConstantsAndMethods.CenterSelectiveCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.CenterSelectiveCount[i]);
 			break;
-		case 29:
+		case ABRCENTER:
 			for (int i = 0; i < StaticConstantsAndMethods.ABRCenterCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.ABRCenterCount[i]);
 			break;
-		case 30:
+		case SPDPMOTOR:
 			for (int i = 0; i < StaticConstantsAndMethods.SPDPMotorCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.SPDPMotorCount[i]);
 			break;
-		case 31:
+		case STARTEND:
 			for (int i = 0; i < StaticConstantsAndMethods.StartEndCount.length; i++)
 				lengtharray.add(StaticConstantsAndMethods.StartEndCount[i]);
 			break;

@@ -1090,25 +1090,25 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		String[] taskData = null;
 
 		// Chart screens whose bets are sent to the bracket bet service
-		if (PrepickedView.getActiveScreenIndex() == 6
-				|| PrepickedView.getActiveScreenIndex() == 10
-				|| PrepickedView.getActiveScreenIndex() == 8
-				|| PrepickedView.getActiveScreenIndex() == 14
-				|| PrepickedView.getActiveScreenIndex() == 12
-				|| PrepickedView.getActiveScreenIndex() == 18
-				|| PrepickedView.getActiveScreenIndex() == 20
-				|| PrepickedView.getActiveScreenIndex() == 16
-				|| PrepickedView.getActiveScreenIndex() == 27
-				|| PrepickedView.getActiveScreenIndex() == 31
-				|| PrepickedView.getActiveScreenIndex() == 30
-				|| PrepickedView.getActiveScreenIndex() == 23
-				|| PrepickedView.getActiveScreenIndex() == 25
-				|| PrepickedView.getActiveScreenIndex() == 1
-				|| PrepickedView.getActiveScreenIndex() == 29
+		if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPSTART
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.SPCENTER
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.SPEND
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.DPEND
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.DPSTART
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTEND
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTCENTER
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTSTART
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.CENTERSELECTIVE
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.STARTEND
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.SPDPMOTOR
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONPANNA
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTPANNA
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.PREPICKEDCHARTS
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCENTER
 
 		) {
 
-			if (PrepickedView.getActiveScreenIndex() == 31) {
+			if (PrepickedView.getActiveScreenIndex() == PrepickedView.STARTEND) {
 				String[] arr = inputArray.split(" ");
 				inputArray = arr[0] + "_" + arr[1];
 			}
