@@ -1,5 +1,6 @@
 package adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class DrawHistoryAdapter extends BaseAdapter {
 		
 		// Restoring preference data
 		SharedPreferences prefs = context.getSharedPreferences("prefs",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		// Missing keys read as an empty string, so the final number shows blank.
 		currentDayPrefs = prefs.getString("current_day", "");
 		lastDayPrefs = prefs.getString("last_day", "");

@@ -131,17 +131,17 @@ public class LoadRedGreenCoinDetailsTask extends AsyncTask<String,Integer, HashM
             intentData.putExtra("nextDraw",detailsMap.get("nextDraw"));
 
             if(transferCoins!=null) {
-                transferCoins.setResult(transferCoins.RESULT_OK, intentData);
+                transferCoins.setResult(Activity.RESULT_OK, intentData);
                 transferCoins.finish();
             }
             else if (rechargeContext!=null)
             {
-                rechargeContext.setResult(rechargeContext.RESULT_OK, intentData);
+                rechargeContext.setResult(Activity.RESULT_OK, intentData);
                 rechargeContext.finish();
             }
             else if (tabbedContext!=null)
             {
-                tabbedContext.setResult(tabbedContext.RESULT_OK,intentData);
+                tabbedContext.setResult(Activity.RESULT_OK,intentData);
                 tabbedContext.updateCoins(detailsMap.get("redcoins"), detailsMap.get("greencoins"));
             }
 

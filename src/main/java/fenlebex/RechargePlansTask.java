@@ -122,7 +122,7 @@ public class RechargePlansTask extends AsyncTask<String, Integer, ArrayList<Pric
 
     public void showDialog() {
         dialog = new ProgressDialog(context);
-        dialog.setProgressStyle(dialog.STYLE_SPINNER);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Loading. Please wait...");
         dialog.setIndeterminate(true);
         dialog.setCanceledOnTouchOutside(false);

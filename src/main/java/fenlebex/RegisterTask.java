@@ -138,7 +138,7 @@ public class RegisterTask extends AsyncTask<String, Integer, String> {
 
     public void showDialog() {
         dialog = new ProgressDialog(context);
-        dialog.setProgressStyle(dialog.STYLE_SPINNER);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Loading. Please wait...");
         dialog.setIndeterminate(true);
         dialog.setCanceledOnTouchOutside(false);

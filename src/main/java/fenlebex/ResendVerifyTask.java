@@ -107,7 +107,7 @@ public class ResendVerifyTask extends AsyncTask<String, Integer, String> {
 
     public void showDialog() {
         dialog = new ProgressDialog(context);
-        dialog.setProgressStyle(dialog.STYLE_SPINNER);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Loading. Please wait...");
         dialog.setIndeterminate(true);
         dialog.setCanceledOnTouchOutside(false);

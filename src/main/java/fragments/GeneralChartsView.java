@@ -120,9 +120,9 @@ public class GeneralChartsView extends View implements View.OnClickListener{
 
         // Hides the page toggle for tables of up to 50 entries and shows it for larger ones.
         if (processingArray.size() <= 50) {
-            pageDownUp.setVisibility(rootView.INVISIBLE);
+            pageDownUp.setVisibility(View.INVISIBLE);
         } else {
-            pageDownUp.setVisibility(rootView.VISIBLE);
+            pageDownUp.setVisibility(View.VISIBLE);
         }
         // larger tables are split into two pages of rows
         int arrayStart = 0;

@@ -1,6 +1,7 @@
 package fragments;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -53,27 +54,27 @@ public class JackpotView extends View
 		rootView = inflater.inflate(R.layout.fragment_jackpot, null, false);
 		mOpenEditText1 = (EditText) rootView.findViewById(R.id.open_img_num_1);
 		mOpenEditText1.setTypeface(
-				StaticConstantsAndMethods.getTypeFaceFont(activityContext), 1);
+				StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
 		mOpenEditText1.setOnClickListener(this);
 		mOpenEditText2 = (EditText) rootView.findViewById(R.id.open_img_num_2);
 		mOpenEditText2.setTypeface(
-				StaticConstantsAndMethods.getTypeFaceFont(activityContext), 1);
+				StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
 		mOpenEditText2.setOnClickListener(this);
 		mOpenEditText3 = (EditText) rootView.findViewById(R.id.open_img_num_3);
 		mOpenEditText3.setTypeface(
-				StaticConstantsAndMethods.getTypeFaceFont(activityContext), 1);
+				StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
 		mOpenEditText3.setOnClickListener(this);
 		mCloseEditText1 = (EditText) rootView.findViewById(R.id.close_img_num_1);
 		mCloseEditText1.setTypeface(
-				StaticConstantsAndMethods.getTypeFaceFont(activityContext), 1);
+				StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
 		mCloseEditText1.setOnClickListener(this);
 		mCloseEditText2 = (EditText) rootView.findViewById(R.id.close_img_num_2);
 		mCloseEditText2.setTypeface(
-				StaticConstantsAndMethods.getTypeFaceFont(activityContext), 1);
+				StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
 		mCloseEditText2.setOnClickListener(this);
 		mCloseEditText3 = (EditText) rootView.findViewById(R.id.close_img_num_3);
 		mCloseEditText3.setTypeface(
-				StaticConstantsAndMethods.getTypeFaceFont(activityContext), 1);
+				StaticConstantsAndMethods.getTypeFaceFont(activityContext), Typeface.BOLD);
 		mCloseEditText3.setOnClickListener(this);
 		openVirtualEditText = (EditText) rootView.findViewById(R.id.open_virtual_text);
 		openVirtualEditText.addTextChangedListener(this);

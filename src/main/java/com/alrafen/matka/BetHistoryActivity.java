@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class BetHistoryActivity extends Activity {
 		btn_combo = (ToggleButton) findViewById(R.id.btn_combo);
 		btn_bet = (ToggleButton) findViewById(R.id.btn_bet);
 		
-		btn_draw.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(BetHistoryActivity.this), 0);
+		btn_draw.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(BetHistoryActivity.this), Typeface.NORMAL);
 		
 		btn_draw.setOnTouchListener(new OnTouchListener() {
 			
@@ -102,7 +103,7 @@ public class BetHistoryActivity extends Activity {
 		});
 		
 		
-		btn_bracket.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(BetHistoryActivity.this), 0);
+		btn_bracket.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(BetHistoryActivity.this), Typeface.NORMAL);
 		btn_bracket.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
@@ -114,7 +115,7 @@ public class BetHistoryActivity extends Activity {
 		});
 		
 		
-		btn_combo.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(BetHistoryActivity.this), 0);
+		btn_combo.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(BetHistoryActivity.this), Typeface.NORMAL);
 		btn_combo.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
@@ -125,7 +126,7 @@ public class BetHistoryActivity extends Activity {
 			}
 		});
 		
-		btn_bet.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(BetHistoryActivity.this), 0);
+		btn_bet.setTypeface(StaticConstantsAndMethods.getTypeFaceFont(BetHistoryActivity.this), Typeface.NORMAL);
 		btn_bet.setOnTouchListener(new OnTouchListener() {
 			
 			@Override

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
@@ -167,7 +168,7 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
 	        public void onCallStateChanged(int state, String incomingNumber) {
 	            Log.d("MyPhoneListener",state+"   incoming no:"+incomingNumber);
 
-	            if (state == 1) {
+	            if (state == TelephonyManager.CALL_STATE_RINGING) {
 
 	                String msg = "New Phone Call Event. Incomming Number : "+incomingNumber;
 	                int duration = Toast.LENGTH_LONG;

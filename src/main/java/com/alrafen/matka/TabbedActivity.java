@@ -476,7 +476,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			jackpotBtn.setChecked(false);
 			showSingleFragment();
 			betNowLayout.setVisibility(View.VISIBLE);
-			betNowBtn.setVisibility((betNowBtn.VISIBLE));
+			betNowBtn.setVisibility(View.VISIBLE);
 
 			break;
 		case DOUBLE_PANNA_TAB:
@@ -488,7 +488,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			jackpotBtn.setChecked(false);
 			showDoubleFragment();
 			betNowLayout.setVisibility(View.VISIBLE);
-			betNowBtn.setVisibility((betNowBtn.VISIBLE));
+			betNowBtn.setVisibility(View.VISIBLE);
 
 			break;
 		case TRIPLE_PANNA_TAB:
@@ -500,7 +500,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			jackpotBtn.setChecked(false);
 			showTripleFragment();
 			betNowLayout.setVisibility(View.VISIBLE);
-			betNowBtn.setVisibility((betNowBtn.VISIBLE));
+			betNowBtn.setVisibility(View.VISIBLE);
 
 			break;
 		case BRACKET_TAB:
@@ -512,7 +512,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			jackpotBtn.setChecked(false);
 			showBracketsFragment();
 			betNowLayout.setVisibility(View.VISIBLE);
-			betNowBtn.setVisibility((betNowBtn.VISIBLE));
+			betNowBtn.setVisibility(View.VISIBLE);
 
 			break;
 		case CHARTS_TAB:
@@ -524,7 +524,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 			jackpotBtn.setChecked(false);
 			showChartsFragment();
 			betNowLayout.setVisibility(View.VISIBLE);
-			betNowBtn.setVisibility((betNowBtn.GONE));
+			betNowBtn.setVisibility(View.GONE);
 
 			break;
 		
