@@ -24,15 +24,15 @@ public class PrepickedGridAdapter extends BaseAdapter {
 	String suffixString;
 	String[] dataNumberArray=null; 
 	ArrayList<String> pageLengthArray;
-	PrepickedView refrenceView;
+	PrepickedView referenceView;
 	
-	public PrepickedGridAdapter(TabbedActivity context, PrepickedView refrence, String[] dataobjects, String[] numberArray, ArrayList<String> lengthArray) {
+	public PrepickedGridAdapter(TabbedActivity context, PrepickedView reference, String[] dataobjects, String[] numberArray, ArrayList<String> lengthArray) {
 		super();
 		this.context = context;
 		this.inflater = context.getLayoutInflater();
 		this.dataArray = dataobjects;
 		this.dataNumberArray=numberArray;
-		this.refrenceView=refrence;
+		this.referenceView=reference;
 		this.pageLengthArray=lengthArray;
 		
 	}
@@ -130,60 +130,60 @@ public class PrepickedGridAdapter extends BaseAdapter {
 			switch (clickedPosition) {
 			case 0:				
 				//Jodi chart
-				refrenceView.mainScreeNavigator(PrepickedView.PREPICKEDCHARTS);				
+				referenceView.mainScreenNavigator(PrepickedView.PREPICKEDCHARTS);				
 				break;
 
 			case 1:				
 				//SP Start
-				refrenceView.mainScreeNavigator(PrepickedView.SPSTART);
+				referenceView.mainScreenNavigator(PrepickedView.SPSTART);
 				break;
 				
 			case 2:				
-				refrenceView.mainScreeNavigator(PrepickedView.SPEND);
+				referenceView.mainScreenNavigator(PrepickedView.SPEND);
 				break;
 				
 			case 3:				
-				refrenceView.mainScreeNavigator(PrepickedView.SPCENTER);
+				referenceView.mainScreenNavigator(PrepickedView.SPCENTER);
 				break;
 				
 			case 4:				
-				refrenceView.mainScreeNavigator(PrepickedView.DPSTART);
+				referenceView.mainScreenNavigator(PrepickedView.DPSTART);
 				break;
 				
 			case 5:				
-				refrenceView.mainScreeNavigator(PrepickedView.DPEND);
+				referenceView.mainScreenNavigator(PrepickedView.DPEND);
 				break;
 				
 			case 6:				
-				refrenceView.mainScreeNavigator(PrepickedView.ABRCUTSTART);
+				referenceView.mainScreenNavigator(PrepickedView.ABRCUTSTART);
 				break;
 				
 			case 7:				
-				refrenceView.mainScreeNavigator(PrepickedView.ABRCUTEND);
+				referenceView.mainScreenNavigator(PrepickedView.ABRCUTEND);
 				break;
 				
 			case 8:				
-				refrenceView.mainScreeNavigator(PrepickedView.ABRCUTCENTER);
+				referenceView.mainScreenNavigator(PrepickedView.ABRCUTCENTER);
 				break;
 				
 			case 9:				
-				refrenceView.mainScreeNavigator(PrepickedView.COMMONMOTOR);
+				referenceView.mainScreenNavigator(PrepickedView.COMMONMOTOR);
 				break;
 				
 			case 10:				
-				refrenceView.mainScreeNavigator(PrepickedView.CENTERSELECTIVE);
+				referenceView.mainScreenNavigator(PrepickedView.CENTERSELECTIVE);
 				break;
 				
 			case 11:				
-				refrenceView.mainScreeNavigator(PrepickedView.ABRCENTER);
+				referenceView.mainScreenNavigator(PrepickedView.ABRCENTER);
 				break;	
 				
 			case 12:				
-				refrenceView.mainScreeNavigator(PrepickedView.SPDPMOTOR);
+				referenceView.mainScreenNavigator(PrepickedView.SPDPMOTOR);
 				break;	
 				
 			case 13:				
-				refrenceView.mainScreeNavigator(PrepickedView.STARTEND);
+				referenceView.mainScreenNavigator(PrepickedView.STARTEND);
 				break;	
 
 			default:
@@ -193,22 +193,22 @@ public class PrepickedGridAdapter extends BaseAdapter {
 			switch (clickedPosition) {
 			case 0:
 				//Panna Ek
-				refrenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS30);
+				referenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS30);
 				break;
 
 			case 1:
 				//Panna Dwi
-				refrenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS40);
+				referenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS40);
 				break;
 
 			case 2:
 				//Panna Tri
-				refrenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS50);
+				referenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS50);
 				break;
 
 			case 3:
 				//Id Half Panna
-				refrenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS70);
+				referenceView.prepickedChartNavigator(PrepickedView.PREPICKEDCHARTS70);
 				break;
 				
 			default:
@@ -216,47 +216,47 @@ public class PrepickedGridAdapter extends BaseAdapter {
 			}
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPSTART) {
 			//6 SP Start
-			refrenceView.SPStartNavigator(clickedPosition,PrepickedView.SPSTARTINTERNAL);
+			referenceView.SPStartNavigator(clickedPosition,PrepickedView.SPSTARTINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPEND) {
 			//8 SP End
-			refrenceView.SPEndNavigator(clickedPosition,PrepickedView.SPENDINTERNAL);
+			referenceView.SPEndNavigator(clickedPosition,PrepickedView.SPENDINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPCENTER) {
 			//10 SP Center
-			refrenceView.SPCenterNavigator(clickedPosition,PrepickedView.SPCENTERINTERNAL);
+			referenceView.SPCenterNavigator(clickedPosition,PrepickedView.SPCENTERINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.DPSTART) {
 			//12 DP Start
-			refrenceView.DPStartNavigator(clickedPosition,PrepickedView.DPSTARTINTERNAL);
+			referenceView.DPStartNavigator(clickedPosition,PrepickedView.DPSTARTINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.DPEND) {
 			//14 DP End
-			refrenceView.DPEndNavigator(clickedPosition,PrepickedView.DPENDINTERNAL);
+			referenceView.DPEndNavigator(clickedPosition,PrepickedView.DPENDINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTSTART) {
 			//16 ABR cut Start
-			refrenceView.ABRCutStartNavigator(clickedPosition,PrepickedView.ABRCUTSTARTINTERNAL);
+			referenceView.ABRCutStartNavigator(clickedPosition,PrepickedView.ABRCUTSTARTINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTCENTER) {
 			//20 ABR cut center
-			refrenceView.ABRCutCenterNavigator(clickedPosition,PrepickedView.ABRCUTCENTERINTERNAL);
+			referenceView.ABRCutCenterNavigator(clickedPosition,PrepickedView.ABRCUTCENTERINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTEND) {
 			//18 ABR cut End
-			refrenceView.ABRCutEndNavigator(clickedPosition,PrepickedView.ABRCUTENDINTERNAL);
+			referenceView.ABRCutEndNavigator(clickedPosition,PrepickedView.ABRCUTENDINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONMOTOR) {
 			
 			switch (clickedPosition) {
 			case 0:
 				//Common Motor Start
-				refrenceView.CommonMotorNavigator(PrepickedView.COMMONPANNA);
+				referenceView.CommonMotorNavigator(PrepickedView.COMMONPANNA);
 				break;
 
 			case 1:
 				//Common Motor End
-				refrenceView.CommonMotorNavigator(PrepickedView.ABRCUTPANNA);
+				referenceView.CommonMotorNavigator(PrepickedView.ABRCUTPANNA);
 				break;
 				
 			default:
@@ -265,34 +265,34 @@ public class PrepickedGridAdapter extends BaseAdapter {
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONPANNA) {
 			//Motor Start Internal
-			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, PrepickedView.COMMONPANNAINTERNAL);
+			referenceView.CommonMotorInternalNavigator(clickedPosition, PrepickedView.COMMONPANNAINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTPANNA) {
 			//Motor End Internal
-			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, PrepickedView.ABRCUTPANNAINTERNAL);
+			referenceView.CommonMotorInternalNavigator(clickedPosition, PrepickedView.ABRCUTPANNAINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONPANNAINTERNAL) {
 			//Motor Start Internal
-			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, PrepickedView.COMMONPANNAINTERNAL);
+			referenceView.CommonMotorInternalNavigator(clickedPosition, PrepickedView.COMMONPANNAINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTPANNAINTERNAL) {
 			//Motor End Internal
-			refrenceView.CommonMotorIntrnalNavigator(clickedPosition, PrepickedView.ABRCUTPANNAINTERNAL);
+			referenceView.CommonMotorInternalNavigator(clickedPosition, PrepickedView.ABRCUTPANNAINTERNAL);
 			
 		}  else if (PrepickedView.getActiveScreenIndex() == PrepickedView.STARTEND) {
 			//SNP Start End
-			refrenceView.StartEndNavigator(clickedPosition, PrepickedView.STARTENDINTERNAL);
+			referenceView.StartEndNavigator(clickedPosition, PrepickedView.STARTENDINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.CENTERSELECTIVE) {
 			//27 Center SEL
-			refrenceView.CenterSelectiveNavigator(clickedPosition, PrepickedView.CENTERSELECTIVEINTERNAL);
+			referenceView.CenterSelectiveNavigator(clickedPosition, PrepickedView.CENTERSELECTIVEINTERNAL);
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCENTER) {
 			//29 ABR Center
-			refrenceView.ABRCenterNavigator(clickedPosition,PrepickedView.ABRCENTERINTERNAL);
+			referenceView.ABRCenterNavigator(clickedPosition,PrepickedView.ABRCENTERINTERNAL);
 			
 		} else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPDPMOTOR) {
 			//SP DP Navigator
-			refrenceView.SPDPNavigator(clickedPosition,PrepickedView.SPDPMOTORINTERNAL);
+			referenceView.SPDPNavigator(clickedPosition,PrepickedView.SPDPMOTORINTERNAL);
 			
 		}
 		

@@ -31,7 +31,7 @@ public class AuthoriseTransferCoinsTask extends
 
 	TransferCoinsActivity context;
 	ProgressDialog dialog;
-	MatkaActivity mainActicity;
+	MatkaActivity mainActivity;
 
 	public AuthoriseTransferCoinsTask(TransferCoinsActivity context) {
 		this.context = context;

@@ -17,14 +17,14 @@ public class MatkaTimer extends AsyncTask<ViewFlipper, String, String> {
 
 
     private ViewFlipper mViewFlipper;
-    boolean filpperAnimating = false;
+    boolean flipperAnimating = false;
     boolean directionUpAnimation = false;
     private int mSpeed = 0;
     private int finalNumber = 0;
     public int counttimer = 0;
     Activity callingActivity;
-    public MatkaTimer(int speeed, boolean directionUp, int finalValue, int countTimer, Activity context) {
-        mSpeed = speeed;
+    public MatkaTimer(int speed, boolean directionUp, int finalValue, int countTimer, Activity context) {
+        mSpeed = speed;
         directionUpAnimation = directionUp;
         finalNumber = finalValue;
         this.counttimer = countTimer;
@@ -35,7 +35,7 @@ public class MatkaTimer extends AsyncTask<ViewFlipper, String, String> {
     protected String doInBackground(ViewFlipper... params) {
         mViewFlipper = params[0];
         String rndString = "";
-        for (int countTImer = 1; countTImer <= (counttimer + finalNumber) ; countTImer++){
+        for (int count = 1; count <= (counttimer + finalNumber) ; count++){
             try {
                 Thread.sleep(mSpeed);
                 rndString = ""+ StaticConstantsAndMethods.randInt(0, 9) + StaticConstantsAndMethods.randInt(0, 9) +
@@ -138,10 +138,10 @@ public class MatkaTimer extends AsyncTask<ViewFlipper, String, String> {
 
             switch (msg.what) {
                 case 1:
-                    down(mViewFlipper, mSpeed, filpperAnimating);
+                    down(mViewFlipper, mSpeed, flipperAnimating);
                     break;
                 case 2:
-                    up(mViewFlipper, mSpeed, filpperAnimating);
+                    up(mViewFlipper, mSpeed, flipperAnimating);
                     break;
             }
 

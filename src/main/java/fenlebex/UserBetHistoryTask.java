@@ -56,7 +56,7 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
     @Override
     protected String doInBackground(String... params) {        
         
-        String responseUserHistory = placeBracketBetOnline(params[0], url); // response to post execute
+        String responseUserHistory = getHistoryOnline(params[0], url); // response to post execute
         Log.i("app responseUserHistory", responseUserHistory);
         return responseUserHistory;
     }
@@ -221,7 +221,7 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
         dialog.show();
     }
 
-    public String placeBracketBetOnline(String email, String url) {
+    public String getHistoryOnline(String email, String url) {
 
         /** Using Apache Client to send Data */
         HttpClient httpclient = new DefaultHttpClient();

@@ -36,9 +36,9 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String loginResponse = placeBracketBetOnline(params[0]);
+		String winnerResponse = getWinnerOnline(params[0]);
 
-		return loginResponse;
+		return winnerResponse;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(verifyResponse);
 	}
 
-	public String placeBracketBetOnline(String email) {
+	public String getWinnerOnline(String email) {
 
 		HttpClient httpclient = new DefaultHttpClient();
 		String responseStr = "";
@@ -120,8 +120,8 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 			Log.i("MATKA", "RESULT :: " + responseStr);
 
 			JSONObject responseJSONObject = new JSONObject(responseStr);
-			boolean isSuccesfull = responseJSONObject.getBoolean("isSuccess");
-			if (isSuccesfull) {
+			boolean isSuccessful = responseJSONObject.getBoolean("isSuccess");
+			if (isSuccessful) {
 				
 				responseStr = responseJSONObject.getString("responseData");
 				

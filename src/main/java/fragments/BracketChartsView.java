@@ -126,9 +126,9 @@ public class BracketChartsView extends View implements View.OnClickListener {
     }
 
     private void fillSingleTableData(LinearLayout mainView, int page) {
-        int paddingPixel = 2;
+        int paddingDp = 2;
         float density = activityContext.getResources().getDisplayMetrics().density;
-        final int paddingDp = (int) (paddingPixel * density);
+        final int paddingPixel = (int) (paddingDp * density);
         // The array is read in rows of ten, so its length should be a multiple of ten; a remainder
         // past the last full row is never shown.
         String[] dataArray = StaticConstantsAndMethods.BracketPanna;
@@ -157,7 +157,7 @@ public class BracketChartsView extends View implements View.OnClickListener {
 
             for (int j = 0; j < 10; j++) {
                 CustomTextView textView = new CustomTextView(activityContext);
-                textView.setPadding(0, paddingDp, 0, paddingDp);
+                textView.setPadding(0, paddingPixel, 0, paddingPixel);
                 LinearLayout.LayoutParams dummyParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 dummyParams.weight = 1;
                 textView.setLayoutParams(dummyParams);

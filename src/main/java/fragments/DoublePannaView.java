@@ -142,9 +142,9 @@ public class DoublePannaView extends View implements View.OnClickListener {
 			arrayLength = StaticConstantsAndMethods.DoublePanna.length / 10;
 		}
 
-		int paddingPixel = 2;
+		int paddingDp = 2;
 		float density = activityContext.getResources().getDisplayMetrics().density;
-		int paddingDp = (int) (paddingPixel * density);
+		int paddingPixel = (int) (paddingDp * density);
 		for (int i = arrayStart; i < arrayLength; i++) {
 			final LinearLayout LL = new LinearLayout(activityContext);
 			LL.setOrientation(LinearLayout.HORIZONTAL);
@@ -158,7 +158,7 @@ public class DoublePannaView extends View implements View.OnClickListener {
 
 			for (int j = 0; j < 10; j++) {
 				CustomTextView textView = new CustomTextView(activityContext);
-				textView.setPadding(0, paddingDp, 0, paddingDp);
+				textView.setPadding(0, paddingPixel, 0, paddingPixel);
 
 				LinearLayout.LayoutParams dummyParams = new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.MATCH_PARENT);

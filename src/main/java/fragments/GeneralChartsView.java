@@ -32,7 +32,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
     /**
      * Used by the close button to return to the screen currently active in PrepickedView.
      */
-    PrepickedView refrenceContext;
+    PrepickedView referenceView;
 
     /**
      * Static, shared by every instance; each updateLayout call starts again on page 1.
@@ -45,9 +45,9 @@ public class GeneralChartsView extends View implements View.OnClickListener{
      * The context must be a TabbedActivity or the cast throws; dataArrayRef is kept and reshaped
      * into rows on every fill.
      */
-    public GeneralChartsView(Context context, PrepickedView refrence, String[] dataArrayRef, LinearLayout mainlayout) {
+    public GeneralChartsView(Context context, PrepickedView reference, String[] dataArrayRef, LinearLayout mainlayout) {
         super(context);
-        this.refrenceContext = refrence;
+        this.referenceView = reference;
         this.dataArray = dataArrayRef;
         this.activityContext = (TabbedActivity) context;
         this.container = mainlayout;
@@ -93,7 +93,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 int activeScreen = PrepickedView.activeBracketScreen;
-                refrenceContext.closeButtonNavicator(activeScreen);
+                referenceView.closeButtonNavigator(activeScreen);
 
             }
         });
@@ -116,7 +116,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
     private void fillSingleTableData(final LinearLayout mainView, int page) {
         mainView.removeAllViews();
         StringArrangedArray arrayProcessor = new StringArrangedArray(dataArray);
-        ArrayList<String> processingArray = arrayProcessor.prccessDataToArray();
+        ArrayList<String> processingArray = arrayProcessor.processDataToArray();
 
         // Hides the page toggle for tables of up to 50 entries and shows it for larger ones.
         if (processingArray.size() <= 50) {
@@ -145,9 +145,9 @@ public class GeneralChartsView extends View implements View.OnClickListener{
             arrayLength = processingArray.size() / 10;
         }
 
-        int paddingPixel = 2;
+        int paddingDp = 2;
         float density = activityContext.getResources().getDisplayMetrics().density;
-        int paddingDp = (int) (paddingPixel * density);
+        int paddingPixel = (int) (paddingDp * density);
         for (int i = arrayStart; i < arrayLength; i++) {
             final LinearLayout LL = new LinearLayout(activityContext);
             LL.setOrientation(LinearLayout.HORIZONTAL);
@@ -161,7 +161,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
 
             for (int j = 0; j < 10; j++) {
                 CustomTextView textView = new CustomTextView(activityContext);
-                textView.setPadding(0, paddingDp, 0, paddingDp);
+                textView.setPadding(0, paddingPixel, 0, paddingPixel);
 
                 LinearLayout.LayoutParams dummyParams = new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -83,8 +83,8 @@ public class JackpotView extends View
 		// shown in the boxes.
 		openVirtualEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					openVirtualEditText.setSelection(openVirtualEditText.getText().length());
 				}
 			}
@@ -93,8 +93,8 @@ public class JackpotView extends View
 		closeVirtualEditText.addTextChangedListener(this);
 		closeVirtualEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					closeVirtualEditText.setSelection(closeVirtualEditText.getText().length());
 				}
 			}
@@ -163,21 +163,21 @@ public class JackpotView extends View
 		int firstDigit = Integer.parseInt(digitsCombi.charAt(0) + "");
 		int secondDigit = Integer.parseInt(digitsCombi.charAt(1) + "");
 		int thirdDigit = Integer.parseInt(digitsCombi.charAt(2) + "");
-		int mathch = 0;
+		int matches = 0;
 		if (firstDigit == secondDigit) {
-			mathch++;
+			matches++;
 		}
 		if (secondDigit == thirdDigit) {
-			mathch++;
+			matches++;
 		}
 		if (firstDigit == thirdDigit) {
-			mathch++;
+			matches++;
 		}
-		if (mathch == 0) {
+		if (matches == 0) {
 			gmidValue = 2 + "";
-		} else if (mathch == 1) {
+		} else if (matches == 1) {
 			gmidValue = 3 + "";
-		} else if (mathch == 3) {
+		} else if (matches == 3) {
 			gmidValue = 4 + "";
 		}
 		return gmidValue;

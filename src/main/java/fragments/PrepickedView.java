@@ -101,12 +101,12 @@ public class PrepickedView extends View {
 
 			@Override
 			public void onClick(View v) {
-				closeButtonNavicator(activeBracketScreen);
+				closeButtonNavigator(activeBracketScreen);
 			}
 		});
 
 		betsGridView = (GridView) rootView.findViewById(R.id.grid_bracket);
-		// The close button starts hidden. mainScreeNavigator shows it again for every code except
+		// The close button starts hidden. mainScreenNavigator shows it again for every code except
 		// MAINSCREEN.
 		closeBtn.setVisibility(View.GONE);
 		// The grid first shows bracket_Charts_Array with count labels for the starting screen. For
@@ -124,7 +124,7 @@ public class PrepickedView extends View {
 		// this step the container holds only this screen.
 		container.removeAllViews();
 		container.addView(rootView);
-		mainScreeNavigator(setActiveScreen);
+		mainScreenNavigator(setActiveScreen);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class PrepickedView extends View {
 	 * return to COMMONMOTOR. Each *INTERNAL code returns to its base code. Other top-level codes
 	 * return to MAINSCREEN (0). MAINSCREEN and unknown codes fall through and change nothing.
 	 */
-	public void closeButtonNavicator(int activeScreen) {
+	public void closeButtonNavigator(int activeScreen) {
 		// A chart table has taken this view's place in the container: put the grid back first.
 		if (rootView.getParent() == null) {
 			container.removeAllViews();
@@ -141,92 +141,92 @@ public class PrepickedView extends View {
 		}
 		switch (activeScreen) {
 		case PREPICKEDCHARTS:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case PREPICKEDCHARTS30:
-			mainScreeNavigator(PREPICKEDCHARTS);
+			mainScreenNavigator(PREPICKEDCHARTS);
 			break;
 		case PREPICKEDCHARTS40:
-			mainScreeNavigator(PREPICKEDCHARTS);
+			mainScreenNavigator(PREPICKEDCHARTS);
 			break;
 		case PREPICKEDCHARTS50:
-			mainScreeNavigator(PREPICKEDCHARTS);
+			mainScreenNavigator(PREPICKEDCHARTS);
 			break;
 		case PREPICKEDCHARTS70:
-			mainScreeNavigator(PREPICKEDCHARTS);
+			mainScreenNavigator(PREPICKEDCHARTS);
 			break;
 		case SPSTART:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case SPEND:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case SPCENTER:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case DPSTART:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case DPEND:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case ABRCUTSTART:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case ABRCUTEND:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case ABRCUTCENTER:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case COMMONMOTOR:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case COMMONPANNA:
-			mainScreeNavigator(COMMONMOTOR);
+			mainScreenNavigator(COMMONMOTOR);
 			break;
 		case ABRCUTPANNA:
-			mainScreeNavigator(COMMONMOTOR);
+			mainScreenNavigator(COMMONMOTOR);
 			break;
 		case CENTERSELECTIVE:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case ABRCENTER:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case SPDPMOTOR:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case STARTEND:
-			mainScreeNavigator(MAINSCREEN);
+			mainScreenNavigator(MAINSCREEN);
 			break;
 		case SPSTARTINTERNAL:
-			mainScreeNavigator(SPSTART);
+			mainScreenNavigator(SPSTART);
 			break;
 		case SPENDINTERNAL:
-			mainScreeNavigator(SPEND);
+			mainScreenNavigator(SPEND);
 			break;
 		case SPCENTERINTERNAL:
-			mainScreeNavigator(SPCENTER);
+			mainScreenNavigator(SPCENTER);
 			break;
 		case DPSTARTINTERNAL:
-			mainScreeNavigator(DPSTART);
+			mainScreenNavigator(DPSTART);
 			break;
 		case DPENDINTERNAL:
-			mainScreeNavigator(DPEND);
+			mainScreenNavigator(DPEND);
 			break;
 		case ABRCUTSTARTINTERNAL:
-			mainScreeNavigator(ABRCUTSTART);
+			mainScreenNavigator(ABRCUTSTART);
 			break;
 		case ABRCUTENDINTERNAL:
-			mainScreeNavigator(ABRCUTEND);
+			mainScreenNavigator(ABRCUTEND);
 			break;
 		case ABRCUTCENTERINTERNAL:
-			mainScreeNavigator(ABRCUTCENTER);
+			mainScreenNavigator(ABRCUTCENTER);
 			break;
 		case COMMONPANNAINTERNAL:
-			// These two go through CommonMotorNavigator, not mainScreeNavigator, because only that
-			// method has data for COMMONPANNA and ABRCUTPANNA. Through mainScreeNavigator they
+			// These two go through CommonMotorNavigator, not mainScreenNavigator, because only that
+			// method has data for COMMONPANNA and ABRCUTPANNA. Through mainScreenNavigator they
 			// would only refresh the grid without loading new data.
 			CommonMotorNavigator(COMMONPANNA);
 			break;
@@ -234,16 +234,16 @@ public class PrepickedView extends View {
 			CommonMotorNavigator(ABRCUTPANNA);
 			break;
 		case CENTERSELECTIVEINTERNAL:
-			mainScreeNavigator(CENTERSELECTIVE);
+			mainScreenNavigator(CENTERSELECTIVE);
 			break;
 		case STARTENDINTERNAL:
-			mainScreeNavigator(STARTEND);
+			mainScreenNavigator(STARTEND);
 			break;
 		case SPDPMOTORINTERNAL:
-			mainScreeNavigator(SPDPMOTOR);
+			mainScreenNavigator(SPDPMOTOR);
 			break;
 		case ABRCENTERINTERNAL:
-			mainScreeNavigator(ABRCENTER);
+			mainScreenNavigator(ABRCENTER);
 			break;
 		}
 	}
@@ -254,7 +254,7 @@ public class PrepickedView extends View {
 	 * its count labels. A code with no case here still updates the stored state, shows the close
 	 * button and refreshes the adapter with its previous data.
 	 */
-	public void mainScreeNavigator(int updateScreenCode) {
+	public void mainScreenNavigator(int updateScreenCode) {
 		activeBracketScreen = updateScreenCode;
 		if (closeBtn != null)
 			closeBtn.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class PrepickedView extends View {
 	}
 
 	/**
-	 * Second-level loader used only for COMMONPANNA and ABRCUTPANNA. Like mainScreeNavigator, it
+	 * Second-level loader used only for COMMONPANNA and ABRCUTPANNA. Like mainScreenNavigator, it
 	 * stores the code first so the count labels match the new screen.
 	 */
 	public void CommonMotorNavigator(int updateScreenCode) {
@@ -358,7 +358,7 @@ public class PrepickedView extends View {
 	 * position outside 0 to 5, still updates the screen state and shows the close button, but
 	 * opens nothing.
 	 */
-	public void CommonMotorIntrnalNavigator(int dataArrayCode, int updateScreenCode) {
+	public void CommonMotorInternalNavigator(int dataArrayCode, int updateScreenCode) {
 		activeBracketScreen = updateScreenCode;
 		closeBtn.setVisibility(View.VISIBLE);
 

@@ -32,7 +32,7 @@ class StringArrangedArray {
      * Any columnPos outside 0 to 9 drops the value without an error. The column lists are fields,
      * so calling this twice on one instance appends the data again and duplicates rows.
      */
-    public ArrayList<String> prccessDataToArray() {
+    public ArrayList<String> processDataToArray() {
         for (int i = 0; i < dataArray.length; i++) {
             int columnPos = StaticConstantsAndMethods.columnCalculator(dataArray[i]);
 

@@ -9,12 +9,12 @@ public class CountryResponse {
 
 	private List<Country> countryList;
 
-	public List<Country> getNataCenter() {
+	public List<Country> getCountryList() {
 		return countryList;
 	}
 
 	/**
-	 * The list is created lazily on first add, so getNataCenter returns null until something is
+	 * The list is created lazily on first add, so getCountryList returns null until something is
 	 * added.
 	 */
 	public void add(Country countryItem) {

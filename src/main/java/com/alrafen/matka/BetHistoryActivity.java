@@ -183,9 +183,9 @@ public class BetHistoryActivity extends Activity {
 	
 	
 	
-	private void setActivatedTab(int i){
+	private void setActivatedTab(int tabIndex){
 		
-		switch(i){
+		switch(tabIndex){
 		
 		case DRAW_TAB:
 			btn_draw.setChecked(true);

@@ -55,7 +55,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	Handler handlerViewFlipper1=new Handler();
 	Handler handlerViewFlipper2=new Handler();
 	Handler handlerViewFlipper3=new Handler();
-	boolean activityOPause=false;
+	boolean activityOnPause=false;
 	private ViewFlipper mViewFlipper1,mViewFlipper2,mViewFlipper3;
 	private boolean mAnimatingFlipper1=false,mAnimatingFlipper2=false,mAnimatingFlipper3=false;
 	private int mSpeedFlipper1=80,mSpeedFlipper2=90,mSpeedFlipper3=100; // animation duration in milliseconds
@@ -162,7 +162,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		StaticConstantsAndMethods.stopSound();
-		activityOPause=true;
+		activityOnPause=true;
 		handlerViewFlipper1.removeCallbacksAndMessages(null);
 		handlerViewFlipper2.removeCallbacksAndMessages(null);
 		handlerViewFlipper3.removeCallbacksAndMessages(null);
@@ -186,7 +186,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 		handlerViewFlipper2.postDelayed(rUpFlipper2, mSpeedFlipper2);
 		handlerViewFlipper3.postDelayed(rDownFlipper3,mSpeedFlipper3);
 		
-		activityOPause=false;
+		activityOnPause=false;
 	}
 
 	/** For enforcing fixed landscape orientation **/
@@ -200,7 +200,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	/** After a pause, fetches the latest draw number and restarts the slot machine **/
 	@Override
 	protected void onResume() {
-		if (activityOPause) {
+		if (activityOnPause) {
 			if (isOnline()) {
 				runOnUiThread(new Runnable() {
 					
@@ -298,7 +298,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 
 	private Runnable rUpFlipper2 = new Runnable() {
 		public void run() {
-			if (!activityOPause) {
+			if (!activityOnPause) {
 				up(mViewFlipper2 , mSpeedFlipper2,mAnimatingFlipper2); // perform flip
 				if (mCountFlipper2 < 1)
 					mAnimatingFlipper2 = false;
@@ -316,7 +316,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	private Runnable rDownFlipper1 = new Runnable() {
 		public void run() {
 			// if  thread is not stopped
-			if (!activityOPause) {
+			if (!activityOnPause) {
 				down(mViewFlipper1, mSpeedFlipper1,mAnimatingFlipper1); // perform flip
 				if (mCountFlipper1 < 1)
 					mAnimatingFlipper1 = false;
@@ -334,7 +334,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	private Runnable rDownFlipper3 = new Runnable() {
 		public void run() {
 			// if thread is not stopped 
-			if (!activityOPause) {
+			if (!activityOnPause) {
 				down(mViewFlipper3, mSpeedFlipper3,mAnimatingFlipper3); // perform flip
 				if (mCountFlipper3 < 1)
 					mAnimatingFlipper3 = false;
@@ -418,7 +418,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	 * @param email : Email to be passed
 	 * @return String : Server response
 	 */
-	public String placeBracketBetOnline(String email) {
+	public String getWinnerOnline(String email) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost;
 		String responseStr="";
@@ -484,7 +484,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	private class GetData extends AsyncTask<String, Integer, String>{
 		@Override
 		protected String doInBackground(String... params) {
-			String response=placeBracketBetOnline(params[0]);
+			String response=getWinnerOnline(params[0]);
 			
 			return response;
 		}

@@ -118,11 +118,11 @@ public class SplashActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
-	public void navigateToMatkaActivity(String redCoins, String greeCoins,
+	public void navigateToMatkaActivity(String redCoins, String greenCoins,
 			String nextDraw) {
 		Intent i = new Intent(getBaseContext(), MatkaActivity.class);
 		i.putExtra("redcoins", redCoins);
-		i.putExtra("greencoins", greeCoins);
+		i.putExtra("greencoins", greenCoins);
 		i.putExtra("nextDraw", nextDraw);
 		i.putExtra("finalNumber", finalNumber);
 		StaticConstantsAndMethods.registerAlarmForMatkaDraw(this,

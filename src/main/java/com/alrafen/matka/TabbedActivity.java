@@ -456,7 +456,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public int getSeletedTab() {
+	public int getSelectedTab() {
 
 		return ACTIVATED_TAB_INDEX;
 
@@ -1316,21 +1316,21 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 	 * @return
 	 */
 	private boolean isReadyForBet(ArrayList<BetInfo> arrayListSelected) {
-		boolean z = true;
+		boolean ready = true;
 
 		if (totalBetAmount < arrayListSelected.size()) {
 			StaticConstantsAndMethods.alertDialog(
 					"Minimum bet amount required for this bet is "
 							+ arrayListSelected.size() + " coins",
 					TabbedActivity.this, null);
-			z = false;
+			ready = false;
 
 		} else {
 
-			z = true;
+			ready = true;
 		}
 
-		return z;
+		return ready;
 	}
 	public void updateCoins(String red_coins,String green_coins){
 		

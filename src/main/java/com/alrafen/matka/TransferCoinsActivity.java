@@ -37,7 +37,7 @@ public class TransferCoinsActivity extends Activity implements OnClickListener {
 	ToggleButton fromWalletSwitch;
 	ToggleButton toWalletSwitch;
 	LinearLayout verifyLayout;
-	MatkaActivity actvityRefernce = null;
+	MatkaActivity activityReference = null;
 	private Tracker mTracker;
 
 	@Override
