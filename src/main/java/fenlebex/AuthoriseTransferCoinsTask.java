@@ -48,10 +48,9 @@ public class AuthoriseTransferCoinsTask extends
 		// params will be Destination ID(User Name), Source Wallet type,
 		// Destination wallet type, Coin Amount, the Auth Code and the Email-ID
 
-		String response = transferCoinsOnline(params[0],
+		return transferCoinsOnline(params[0],
 				Integer.parseInt(params[1]), Integer.parseInt(params[2]),
 				Double.parseDouble(params[3]), params[4], params[5]);
-		return response;
 	}
 
 	@Override

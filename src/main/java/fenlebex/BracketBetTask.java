@@ -47,8 +47,7 @@ public class BracketBetTask extends AsyncTask<String, Integer, String>{
 			
 		// params will be open Bet Number, closed Bet Number, BetAmount, Email-ID and returns response
 		
-		String response = placeBracketBetOnline(Integer.parseInt(params[0]), Integer.parseInt(params[1]), Integer.parseInt(params[2]), params[3]);
-		return response;
+		return placeBracketBetOnline(Integer.parseInt(params[0]), Integer.parseInt(params[1]), Integer.parseInt(params[2]), params[3]);
 	}
 	
 	

@@ -40,8 +40,7 @@ public class ChartBetTask extends AsyncTask<String, Integer, String>{
 
     @Override
     protected String doInBackground(String... params) {
-        String msg = placeChartBetOnline(params[0], Double.parseDouble(params[1]), params[2]);
-        return msg;
+        return placeChartBetOnline(params[0], Double.parseDouble(params[1]), params[2]);
     }
 
     @Override

@@ -38,11 +38,10 @@ public class ComboBetTask extends AsyncTask<String, Integer, String>{
 
     @Override
     protected String doInBackground(String... params) {
-        String msg = placeComboBetOnline(
+        return placeComboBetOnline(
                 Integer.parseInt(params[0]), Integer.parseInt(params[1]), Integer.parseInt(params[2]),
                 Integer.parseInt(params[3]), Integer.parseInt(params[4]),
                 Integer.parseInt(params[5]), Double.parseDouble(params[6]), params[7]);
-        return msg;
     }
 
     @Override

@@ -38,8 +38,7 @@ public class EditUserTask extends AsyncTask<String, Integer,String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String response=editUserOnline(params[0],params[1],params[2]);
-        return response;
+        return editUserOnline(params[0],params[1],params[2]);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class EditUserVerifyTask extends AsyncTask<String, Integer,String> {
         {
             uname=params[1];
         }
-        String response=verifyEditUserOnline(params[0],params[1],params[2],params[3]);
-        return response;
+        return verifyEditUserOnline(params[0],params[1],params[2],params[3]);
     }
 
     @Override

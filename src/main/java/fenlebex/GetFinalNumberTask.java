@@ -37,9 +37,7 @@ public class GetFinalNumberTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
 
-        String response = getFinalNumber(strings[1]);
-
-        return response;
+        return getFinalNumber(strings[1]);
     }
 
     @Override

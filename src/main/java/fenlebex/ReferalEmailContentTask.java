@@ -34,9 +34,7 @@ public class ReferalEmailContentTask extends AsyncTask<String, Integer, String> 
     @Override
     protected String doInBackground(String... params) {
 
-        String response = getEmailContentOnline(params[1]);
-
-        return response;
+        return getEmailContentOnline(params[1]);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
 
     @Override
     protected String doInBackground(String... params) {        
-        String response = placeBracketBetOnlineV2(params[0], params[1]); // response to post execute
-        return response;
+        return placeBracketBetOnlineV2(params[0], params[1]);
     }
 
     @Override

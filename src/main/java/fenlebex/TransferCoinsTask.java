@@ -38,8 +38,7 @@ public class TransferCoinsTask extends AsyncTask<String, Integer, String>{
     @Override
     protected String doInBackground(String... params) {        
         
-        String response = transferCoinsOnline(params[0], Integer.parseInt(params[1]), Integer.parseInt(params[2]), Double.parseDouble(params[3]), params[4], params[5]); // response to post execute
-        return response;
+        return transferCoinsOnline(params[0], Integer.parseInt(params[1]), Integer.parseInt(params[2]), Double.parseDouble(params[3]), params[4], params[5]);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class UserDetailsTask extends AsyncTask<String, Integer, String>{
     @Override
     protected String doInBackground(String... params) {        
         
-        String response = getUserDetailsOnline(params[1]); // response to post execute
-        return response;
+        return getUserDetailsOnline(params[1]);
     }
 
     @Override

@@ -36,9 +36,7 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String winnerResponse = getWinnerOnline(params[0]);
-
-		return winnerResponse;
+		return getWinnerOnline(params[0]);
 	}
 
 	@Override
@@ -120,8 +118,7 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 			Log.i("MATKA", "RESULT :: " + responseStr);
 
 			JSONObject responseJSONObject = new JSONObject(responseStr);
-			boolean isSuccessful = responseJSONObject.getBoolean("isSuccess");
-			if (isSuccessful) {
+			if (responseJSONObject.getBoolean("isSuccess")) {
 				
 				responseStr = responseJSONObject.getString("responseData");
 				

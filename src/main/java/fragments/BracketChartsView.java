@@ -170,7 +170,7 @@ public class BracketChartsView extends View implements View.OnClickListener {
 
                 StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, textView, false);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
-                textView.setText(String.valueOf(dataArray[i * 10 + j]));
+                textView.setText(dataArray[i * 10 + j]);
                 showPick(textView);
                 LL.addView(textView);
             }
@@ -228,9 +228,8 @@ public class BracketChartsView extends View implements View.OnClickListener {
         // Clearing any running animation first lets repeated taps restart the scale effect.
         Animation animation = AnimationUtils.loadAnimation(activityContext, R.anim.scale);
         animation.reset();
-        CustomTextView tv = textView;
-        tv.clearAnimation();
-        tv.startAnimation(animation);
+        textView.clearAnimation();
+        textView.startAnimation(animation);
     }
 
     @Override

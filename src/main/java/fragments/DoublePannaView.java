@@ -176,7 +176,7 @@ public class DoublePannaView extends View implements View.OnClickListener {
 				textView.setGravity(Gravity.CENTER_HORIZONTAL);
 				// Row i, column j maps to entry i * 10 + j, so the table length must be a multiple
 				// of 10 or the last partial row is never shown.
-				textView.setText(String.valueOf(StaticConstantsAndMethods.DoublePanna[i * 10 + j]));
+				textView.setText(StaticConstantsAndMethods.DoublePanna[i * 10 + j]);
 				showPick(textView);
 				LL.addView(textView);
 			}
@@ -281,8 +281,7 @@ public class DoublePannaView extends View implements View.OnClickListener {
 		// run animation
 		Animation a = AnimationUtils.loadAnimation(activityContext, R.anim.scale);
 		a.reset();
-		CustomTextView tv = textView;
-		tv.clearAnimation();
-		tv.startAnimation(a);
+		textView.clearAnimation();
+		textView.startAnimation(a);
 	}
 }

@@ -92,8 +92,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
 
             @Override
             public void onClick(View v) {
-                int activeScreen = PrepickedView.activeBracketScreen;
-                referenceView.closeButtonNavigator(activeScreen);
+                referenceView.closeButtonNavigator(PrepickedView.activeBracketScreen);
 
             }
         });
@@ -178,7 +177,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
                 StaticConstantsAndMethods.setTextViewFontSizeByResolution(activityContext, textView, false);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 // Row i, column j maps to entry i * 10 + j of the processed list.
-                textView.setText(String.valueOf(processingArray.get(i * 10 + j)));
+                textView.setText(processingArray.get(i * 10 + j));
 
                 LL.addView(textView);
             }
@@ -236,9 +235,8 @@ public class GeneralChartsView extends View implements View.OnClickListener{
         // run animation
         Animation a = AnimationUtils.loadAnimation(activityContext, R.anim.scale);
         a.reset();
-        CustomTextView tv = textView;
-        tv.clearAnimation();
-        tv.startAnimation(a);
+        textView.clearAnimation();
+        textView.startAnimation(a);
     }
 
 }

@@ -179,7 +179,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 // This throws ArrayIndexOutOfBoundsException if SinglePanna's length is not a
                 // multiple of 10.
-                textView.setText(String.valueOf(dataArray[( i * 10) + j]));
+                textView.setText(dataArray[i * 10 + j]);
                 showPick(textView);
                 LL.addView(textView);
             }
@@ -239,9 +239,8 @@ public class SinglePannaView extends View implements View.OnClickListener {
         StaticConstantsAndMethods.playSound(activityContext, R.raw.number_selection);
         Animation a = AnimationUtils.loadAnimation(activityContext, R.anim.scale);
         a.reset();
-        CustomTextView tv = temp;
-        tv.clearAnimation();
-        tv.startAnimation(a);
+        temp.clearAnimation();
+        temp.startAnimation(a);
     }
 
     /**

@@ -118,7 +118,7 @@ public class TriplePannaView extends View implements View.OnClickListener {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             // Reads only the first 10 entries of TriplePanna. A shorter array throws
             // ArrayIndexOutOfBoundsException.
-            textView.setText(String.valueOf(StaticConstantsAndMethods.TriplePanna[j]));
+            textView.setText(StaticConstantsAndMethods.TriplePanna[j]);
             LL.addView(textView);
         }
         // Starts the row one table-height above and returns it to 0. Before the first layout the
@@ -162,9 +162,8 @@ public class TriplePannaView extends View implements View.OnClickListener {
         StaticConstantsAndMethods.playSound(activityContext, R.raw.number_selection);
         Animation a = AnimationUtils.loadAnimation(activityContext, R.anim.scale);
         a.reset();
-        CustomTextView tv = temp;
-        tv.clearAnimation();
-        tv.startAnimation(a);
+        temp.clearAnimation();
+        temp.startAnimation(a);
     }
 
     /**

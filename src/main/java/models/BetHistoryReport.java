@@ -65,7 +65,6 @@ public class BetHistoryReport {
 			return;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-		String str = sdf.format(convertedDate);
-		this.drawtime = str;
+		this.drawtime = sdf.format(convertedDate);
 	}
 }

@@ -52,8 +52,7 @@ public class ComboHistory {
 			return;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss aa");
-		String str = sdf.format(convertedDate);
-		this.drawtime = str;
+		this.drawtime = sdf.format(convertedDate);
 	}
 
 	public String getMclsd() {

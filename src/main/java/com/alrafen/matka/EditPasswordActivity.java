@@ -171,10 +171,7 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
 	            if (state == TelephonyManager.CALL_STATE_RINGING) {
 
 	                String msg = "New Phone Call Event. Incomming Number : "+incomingNumber;
-	                int duration = Toast.LENGTH_LONG;
-
-	                Toast toast = Toast.makeText(EditPasswordActivity.this, msg, duration);
-	                toast.show();
+	                Toast.makeText(EditPasswordActivity.this, msg, Toast.LENGTH_LONG).show();
 
 	            }
 

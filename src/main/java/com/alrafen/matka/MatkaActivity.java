@@ -484,9 +484,7 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 	private class GetData extends AsyncTask<String, Integer, String>{
 		@Override
 		protected String doInBackground(String... params) {
-			String response=getWinnerOnline(params[0]);
-			
-			return response;
+			return getWinnerOnline(params[0]);
 		}
 		
 		@Override

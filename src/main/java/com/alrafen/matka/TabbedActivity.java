@@ -926,8 +926,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 							null);
 
 				} else {
-					boolean isReadyForBet = isReadyForBet(arrayListSelected);
-					if (isReadyForBet) {
+					if (isReadyForBet(arrayListSelected)) {
 						// Checking coins for bet
 
 						new SinglePannaBetTask(this).execute(taskData);
@@ -969,8 +968,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 
 				} else {
 					// Checking coins for bet
-					boolean isReadyForBet = isReadyForBet(arrayListSelected);
-					if (isReadyForBet) {
+					if (isReadyForBet(arrayListSelected)) {
 						new SinglePannaBetTask(this).execute(taskData);
 					}
 
@@ -1010,8 +1008,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 
 				} else {
 					// Checking coins for bet
-					boolean isReadyForBet = isReadyForBet(arrayListSelected);
-					if (isReadyForBet) {
+					if (isReadyForBet(arrayListSelected)) {
 						new SinglePannaBetTask(this).execute(taskData);
 					}
 				}
@@ -1048,8 +1045,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 
 				} else {
 					// Checking coins for bet
-					boolean isReadyForBet = isReadyForBet(arrayListSelected);
-					if (isReadyForBet) {
+					if (isReadyForBet(arrayListSelected)) {
 						new SinglePannaBetTask(this).execute(taskData);
 					}
 
@@ -1113,13 +1109,12 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 				inputArray = arr[0] + "_" + arr[1];
 			}
 
-			String[] taskDataInt = new String[] {
-					"" + inputArray,
+			taskData = new String[] {
+					inputArray,
 					"" + betAmount,
 					StaticConstantsAndMethods.getSharedPrefrences(context)
 							.getString("Email", ""),
 					StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Bracket" };
-			taskData = taskDataInt;
 		}
 
 		if (!isOnline()) {
@@ -1290,8 +1285,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 
 		BetJSONData betJSONData = new BetJSONData();
 		betJSONData.setBetInfo(arrayListSelected);
-		betJSONData.setBet_amt(String.valueOf(Double
-				.parseDouble(String.valueOf(TabbedActivity.totalBetAmount))));
+		betJSONData.setBet_amt(String.valueOf((double) totalBetAmount));
 
 		ObjectWriter ow = new ObjectMapper().writer()
 				.withDefaultPrettyPrinter();
