@@ -58,8 +58,7 @@ public class DoublePannaView extends View implements View.OnClickListener {
 	}
 
 	public void onCreateView(LayoutInflater inflater) {
-		 rootView = inflater.inflate(R.layout.fragment_double_panna,
-		 null,false);
+		rootView = inflater.inflate(R.layout.fragment_double_panna, null, false);
 
 		text1View = (CustomTextView) rootView.findViewById(R.id.number_single_1);
 		text1View.setOnClickListener(this);
@@ -258,10 +257,6 @@ public class DoublePannaView extends View implements View.OnClickListener {
 	}
 
 	/**
-	 * Plays the selection sound, then restarts the scale animation from its beginning even if it
-	 * is already running on this cell.
-	 */
-	/**
 	 * Highlights the cell again when its number is still picked, as after a page toggle.
 	 */
 	private void showPick(CustomTextView textView) {
@@ -275,6 +270,10 @@ public class DoublePannaView extends View implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * Plays the selection sound, then restarts the scale animation from its beginning even if it
+	 * is already running on this cell.
+	 */
 	private void RunAnimation(CustomTextView textView) {
 		// play sound
 		StaticConstantsAndMethods.playSound(activityContext, R.raw.number_selection);

@@ -55,9 +55,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
     }
 
     public void onCreateView(LayoutInflater inflater) {
-        rootView = inflater.inflate(R.layout.fragment_general_panna, null,
-
-                false);
+        rootView = inflater.inflate(R.layout.fragment_general_panna, null, false);
 
         // Slides down by the parent's full height over 50 ms; nothing in this class starts it.
         outToBottom = new TranslateAnimation(

@@ -60,8 +60,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
         onCreateView(activityContext.getLayoutInflater());
     }
 
-    public void onCreateView(LayoutInflater inflater
-    ) {
+    public void onCreateView(LayoutInflater inflater) {
 
         rootView = inflater.inflate(R.layout.fragment_single_panna, null, false);
         text1View = (CustomTextView) rootView.findViewById(R.id.number_single_1);
@@ -151,8 +150,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
             arrayStart = (dataArray.length) / 10 / 2;
             arrayLength = (dataArray.length) / 10;
         }
-        for (int i = arrayStart; i < arrayLength; i++
-                ) {
+        for (int i = arrayStart; i < arrayLength; i++) {
             LinearLayout LL = new LinearLayout(activityContext);
             LL.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(
@@ -161,9 +159,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
             LLParams.setMargins(0, 0, 0, 0);
             LL.setBackgroundColor(Color.TRANSPARENT);
             LL.setLayoutParams(LLParams);
-            for (int j = 0;
-                 j < 10;
-                 j++) {
+            for (int j = 0; j < 10; j++) {
                 CustomTextView textView = new CustomTextView(activityContext);
                 LinearLayout.LayoutParams dummyParams = new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.MATCH_PARENT);
@@ -248,8 +244,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
      * goes back to normal. Otherwise it is added and the cell is highlighted.
      */
     @Override
-    public void onClick(View v
-    ) {
+    public void onClick(View v) {
         selectedTextView = (CustomTextView) v;
         selectedBetNumber = selectedTextView.getText().toString();
         BetInfo bi = new BetInfo();

@@ -47,10 +47,7 @@ public class TriplePannaView extends View implements View.OnClickListener {
         onCreateView(activityContext.getLayoutInflater());
     }
 
-    public void onCreateView(LayoutInflater inflater
-    )
-
-    {
+    public void onCreateView(LayoutInflater inflater) {
         // Inflated with no parent. updateLayout attaches it to the container later.
         rootView = inflater.inflate(R.layout.fragment_triple_panna, null, false);
         mainTable = (LinearLayout) rootView.findViewById(R.id.maintable);
@@ -101,9 +98,7 @@ public class TriplePannaView extends View implements View.OnClickListener {
         LL.setWeightSum(10.0f);
         LL.setBackgroundColor(Color.TRANSPARENT);
         LL.setLayoutParams(LLParams);
-        for (int j = 0; j <
-                10;
-                j++) {
+        for (int j = 0; j < 10; j++) {
             CustomTextView textView = new CustomTextView(activityContext);
             textView.setPadding(0, dpAsPixelsS, 0, dpAsPixelsS);
             LinearLayout.LayoutParams dummyParams = new LinearLayout.LayoutParams(0,
@@ -171,8 +166,7 @@ public class TriplePannaView extends View implements View.OnClickListener {
      * restyled white. Otherwise it is added with the gold bold highlight.
      */
     @Override
-    public void onClick(View v
-    ) {
+    public void onClick(View v) {
         selectedTextView = (CustomTextView) v;
         selectedBetNumber = selectedTextView.getText().toString();
         BetInfo bi = new BetInfo();

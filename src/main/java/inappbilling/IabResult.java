@@ -33,9 +33,13 @@ public class IabResult {
             mMessage = message + " (response: " + IabHelper.getResponseDesc(response) + ")";
         }
     }
+    public int getResponse() { return mResponse; }
+    public String getMessage() { return mMessage; }
     /**
      * Only response code 0 counts as success; every other code, including unknown ones, is a
      * failure.
      */
-    public int getResponse() { return mResponse; } public String getMessage() { return mMessage; } public boolean isSuccess() { return mResponse == 0; } public boolean isFailure() { return !isSuccess(); } public String toString() { return "IabResult: " + getMessage(); }
+    public boolean isSuccess() { return mResponse == 0; }
+    public boolean isFailure() { return !isSuccess(); }
+    public String toString() { return "IabResult: " + getMessage(); }
 }

@@ -83,12 +83,11 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 		redText.setText("" + redCoins);
 		
 		finalNumber=getIntent().getStringExtra("finalNumber");
-		finalNumberText=((TextView) findViewById(R.id.finalNumber));
+		finalNumberText=(TextView) findViewById(R.id.finalNumber);
 		Typeface typeface = StaticConstantsAndMethods.getTypeFaceFont(MatkaActivity.this);
 		finalNumberText.setTypeface(typeface, Typeface.NORMAL);
 		Log.i("MATKA", "final number "+finalNumber);
-		finalNumberText.setText(finalNumber
-				);
+		finalNumberText.setText(finalNumber);
 	
 
 		greenText = (TextView) findViewById(R.id.text_green);

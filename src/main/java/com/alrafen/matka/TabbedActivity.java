@@ -1100,9 +1100,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 				|| PrepickedView.getActiveScreenIndex() == PrepickedView.COMMONPANNA
 				|| PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCUTPANNA
 				|| PrepickedView.getActiveScreenIndex() == PrepickedView.PREPICKEDCHARTS
-				|| PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCENTER
-
-		) {
+				|| PrepickedView.getActiveScreenIndex() == PrepickedView.ABRCENTER) {
 
 			if (PrepickedView.getActiveScreenIndex() == PrepickedView.STARTEND) {
 				String[] arr = inputArray.split(" ");
