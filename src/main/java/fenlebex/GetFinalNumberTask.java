@@ -74,7 +74,7 @@ public class GetFinalNumberTask extends AsyncTask<String, Void, String> {
     }
 
     public String getFinalNumber(String email) {
-        // Stays null when the request fails with an I/O or parsing error.
+        // Stays empty when the request fails with an I/O or parsing error.
         String result = "";
 
         Log.i("MATKA", "getFinalNumber execution started " + email);

@@ -90,7 +90,7 @@ public class LoadRedGreenCoinDetailsTask extends AsyncTask<String,Integer, HashM
                 HashMap<String,String> map=new HashMap<>();
                 map.put("redcoins",""+jsonobj.getLong("redcoins"));
                 map.put("greencoins",""+jsonobj.getLong("greencoins"));
-                map.put("nextDraw",""+jsonobj.getString("nextDraw"));
+                map.put("nextDraw",jsonobj.getString("nextDraw"));
                 return map;
 
             }

@@ -119,7 +119,7 @@ public class RegisterTask extends AsyncTask<String, Integer, String> {
 
             try {
                 JSONObject resultJObject = new JSONObject(registrationResponse);
-                Toast.makeText(context, ""+(resultJObject.getString("responseData")), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, resultJObject.getString("responseData"), Toast.LENGTH_LONG).show();
 
                 context.sendReverificationRequest();
 

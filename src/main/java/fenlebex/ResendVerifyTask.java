@@ -46,7 +46,7 @@ public class ResendVerifyTask extends AsyncTask<String, Integer, String> {
 
 
         HttpPost httppost = new HttpPost(params[0]);
-            httppost.addHeader("Authorization", "" + StaticConstantsAndMethods.OneTimeaccessToken);
+            httppost.addHeader("Authorization", StaticConstantsAndMethods.OneTimeaccessToken);
         httppost.addHeader("Authentication-Token", "YOUR_AUTHENTICATION_TOKEN");
         httppost.addHeader("Content-Type", "application/json");
 

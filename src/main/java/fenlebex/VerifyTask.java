@@ -48,8 +48,8 @@ public class VerifyTask extends AsyncTask<String, Integer, String> {
 		String verifyResponse = "";
 		try {
 			httppost = new HttpPost(params[0]);
-			httppost.addHeader("Authorization", ""
-					+ StaticConstantsAndMethods.OneTimeaccessToken);
+			httppost.addHeader("Authorization",
+					StaticConstantsAndMethods.OneTimeaccessToken);
 			httppost.addHeader("Authentication-Token",
 					"YOUR_AUTHENTICATION_TOKEN");
 			httppost.addHeader("Content-Type", "application/json");
