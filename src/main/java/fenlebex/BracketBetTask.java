@@ -148,10 +148,10 @@ public class BracketBetTask extends AsyncTask<String, Integer, String>{
 					.toString()));
 			responsePost = httpclient.execute(httppost);
 
-			byte[] resultRegister = EntityUtils.toByteArray(responsePost
+			byte[] resultBytes = EntityUtils.toByteArray(responsePost
 					.getEntity());
 
-			responseStr = new String(resultRegister, "UTF-8");
+			responseStr = new String(resultBytes, "UTF-8");
 
 			Log.i("MATKA", "RESULT :: " + responseStr);
 

@@ -99,9 +99,9 @@ public class ChangePasswordUserTask extends AsyncTask<String, Integer, String>{
             // the request body carries the new password, so only the account is logged
             Log.i("MATKA","USER DATA :: " + EmailOrNumber);
             httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
-            HttpResponse registerResponse = httpclient.execute(httppost);
-            byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
-            responseStr = new String(resultRegister,"UTF-8");;
+            HttpResponse httpResponse = httpclient.execute(httppost);
+            byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
+            responseStr = new String(resultBytes,"UTF-8");;
             Log.i("MATKA", "RESULT :: " + responseStr);
             JSONObject resultJObject = new JSONObject(responseStr);
             if(resultJObject.getBoolean("isSuccess"))

@@ -143,9 +143,9 @@ public class ChartBetTask extends AsyncTask<String, Integer, String>{
             userDataHeaderObject.put("JsonData", StaticConstantsAndMethods.appendSlashInJSON(userDataObject));
             Log.i("MATKA","USER DATA :: " + userDataHeaderObject.toString());
             httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
-            HttpResponse registerResponse = httpclient.execute(httppost);
-            byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
-            responseStr = new String(resultRegister,"UTF-8");
+            HttpResponse httpResponse = httpclient.execute(httppost);
+            byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
+            responseStr = new String(resultBytes,"UTF-8");
             Log.i("MATKA", "RESULT :: " + responseStr);
             JSONObject resultJObject = new JSONObject(responseStr);
             if(resultJObject.getBoolean("isSuccess"))

@@ -113,9 +113,9 @@ public class ComboBetTask extends AsyncTask<String, Integer, String>{
             userDataHeaderObject.put("JsonData", StaticConstantsAndMethods.appendSlashInJSON(userDataObject));
             Log.d("MATKA","USER DATA :: " + userDataHeaderObject.toString());
             httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
-            HttpResponse registerResponse = httpclient.execute(httppost);
-            byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
-            responseStr = new String(resultRegister,"UTF-8");
+            HttpResponse httpResponse = httpclient.execute(httppost);
+            byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
+            responseStr = new String(resultBytes,"UTF-8");
             Log.d("MATKA", "RESULT :: " + responseStr);
             JSONObject resultJObject = new JSONObject(responseStr);
             if(resultJObject.getBoolean("isSuccess"))

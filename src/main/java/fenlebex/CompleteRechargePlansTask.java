@@ -64,9 +64,9 @@ public class CompleteRechargePlansTask extends AsyncTask<String, Integer, ArrayL
             userDataHeaderObject.put("JsonData", packageObject);
             Log.i("MATKA","USER DATA :: " + userDataHeaderObject.toString());
             httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
-            HttpResponse registerResponse = httpclient.execute(httppost);
-            byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
-            String responseStr = new String(resultRegister,"UTF-8");;
+            HttpResponse httpResponse = httpclient.execute(httppost);
+            byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
+            String responseStr = new String(resultBytes,"UTF-8");;
             Log.i("MATKA","RESULT :: " + responseStr);
             JSONObject resultJObject = new JSONObject(responseStr);
             Log.i("MATKA","JSON :: " + resultJObject);

@@ -62,10 +62,10 @@ public class GetOffersPlansTask extends AsyncTask<String, Integer,Integer> {
             httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
 
             // Execute and get the response. It could be success or failure. Parse response in both cases.
-            HttpResponse registerResponse = httpclient.execute(httppost);
+            HttpResponse httpResponse = httpclient.execute(httppost);
 
-            byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
-            String responseStr = new String(resultRegister, "UTF-8");
+            byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
+            String responseStr = new String(resultBytes, "UTF-8");
 
             Log.i("MATKA", "RESULT :: " + responseStr);
 

@@ -68,10 +68,10 @@ public class RechargePlansTask extends AsyncTask<String, Integer, ArrayList<Pric
                 httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
 
                 //Execute and get the response.
-                HttpResponse registerResponse = httpclient.execute(httppost);
+                HttpResponse httpResponse = httpclient.execute(httppost);
 
-                byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
-                String responseStr = new String(resultRegister, "UTF-8");
+                byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
+                String responseStr = new String(resultBytes, "UTF-8");
 
                 Log.i("MATKA", "RESULT :: " + responseStr);
 

@@ -91,10 +91,10 @@ public class ReferalEmailContentTask extends AsyncTask<String, Integer, String> 
             httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
 
             //Execute and get the response.
-            HttpResponse registerResponse = httpclient.execute(httppost);
+            HttpResponse httpResponse = httpclient.execute(httppost);
 
-            byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
-            responseStr = new String(resultRegister, "UTF-8");
+            byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
+            responseStr = new String(resultBytes, "UTF-8");
 
             Log.i("MATKA", "RESULT :: " + responseStr);
 

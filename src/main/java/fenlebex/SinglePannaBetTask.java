@@ -131,10 +131,10 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
 			httppost.setEntity(entity);
 
 			// Execute HTTP Post Request
-			HttpResponse registerResponse = httpclient.execute(httppost);
-			byte[] resultRegister = EntityUtils.toByteArray(registerResponse
+			HttpResponse httpResponse = httpclient.execute(httppost);
+			byte[] resultBytes = EntityUtils.toByteArray(httpResponse
 					.getEntity());
-			responseStr = new String(resultRegister, "UTF-8");
+			responseStr = new String(resultBytes, "UTF-8");
 
 			Log.i("MATKA", "RESULT :: " + responseStr);
 			JSONObject resultJObject = new JSONObject(responseStr);
@@ -209,10 +209,10 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
 			httppost.setEntity(entity);
 
 			// Execute HTTP Post Request
-			HttpResponse registerResponse = httpclient.execute(httppost);
-			byte[] resultRegister = EntityUtils.toByteArray(registerResponse
+			HttpResponse httpResponse = httpclient.execute(httppost);
+			byte[] resultBytes = EntityUtils.toByteArray(httpResponse
 					.getEntity());
-			responseStr = new String(resultRegister, "UTF-8");
+			responseStr = new String(resultBytes, "UTF-8");
 
 			Log.i("MATKA", "RESULT :: " + responseStr);
 			JSONObject resultJObject = new JSONObject(responseStr);

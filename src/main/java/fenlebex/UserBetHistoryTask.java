@@ -252,9 +252,9 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
             httppost.setEntity(entity);
 
             //Execute HTTP Post Request
-            HttpResponse registerResponse = httpclient.execute(httppost);
-            byte[] resultRegister = EntityUtils.toByteArray(registerResponse.getEntity());
-            responseStr = new String(resultRegister, "UTF-8");
+            HttpResponse httpResponse = httpclient.execute(httppost);
+            byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
+            responseStr = new String(resultBytes, "UTF-8");
             
             Log.i("MATKA", "RESULT :: "+responseStr);
             JSONObject resultJObject = new JSONObject(responseStr);

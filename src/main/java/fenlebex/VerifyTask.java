@@ -82,11 +82,11 @@ public class VerifyTask extends AsyncTask<String, Integer, String> {
 			httppost.setEntity(new StringEntity(userDataHeaderObject
 					.toString()));
 
-			HttpResponse registerResponse = httpclient.execute(httppost);
+			HttpResponse httpResponse = httpclient.execute(httppost);
 
-			byte[] resultRegister = EntityUtils.toByteArray(registerResponse
+			byte[] resultBytes = EntityUtils.toByteArray(httpResponse
 					.getEntity());
-			verifyResponse = new String(resultRegister, "UTF-8");
+			verifyResponse = new String(resultBytes, "UTF-8");
 
 			Log.i("MATKA", "RESULT :: " + verifyResponse);
 

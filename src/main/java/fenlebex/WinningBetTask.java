@@ -110,11 +110,11 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 			httppost.setEntity(new StringEntity(userDataHeaderObject
 					.toString()));
 
-			HttpResponse registerResponse = httpclient.execute(httppost);
+			HttpResponse httpResponse = httpclient.execute(httppost);
 
-			byte[] resultRegister = EntityUtils.toByteArray(registerResponse
+			byte[] resultBytes = EntityUtils.toByteArray(httpResponse
 					.getEntity());
-			responseStr = new String(resultRegister, "UTF-8");
+			responseStr = new String(resultBytes, "UTF-8");
 			Log.i("MATKA", "RESULT :: " + responseStr);
 
 			JSONObject responseJSONObject = new JSONObject(responseStr);

@@ -450,13 +450,13 @@ public class MatkaActivity extends Activity implements View.OnClickListener {
 
 			httppost.setEntity(new StringEntity(userDataHeaderObject.toString()));
 
-			HttpResponse registerResponse;
+			HttpResponse httpResponse;
 
-			registerResponse = httpclient.execute(httppost);
-			byte resultRegister[] = EntityUtils.toByteArray(registerResponse
+			httpResponse = httpclient.execute(httppost);
+			byte resultBytes[] = EntityUtils.toByteArray(httpResponse
 					.getEntity());
 
-			responseStr = new String(resultRegister, "UTF-8");
+			responseStr = new String(resultBytes, "UTF-8");
 			Log.i("MATKA", "RESULT :: " + responseStr);
 			
 			JSONObject resultJObject=new JSONObject(responseStr);	
