@@ -58,13 +58,13 @@ public class BracketBetTask extends AsyncTask<String, Integer, String>{
 
 	
 	@Override
-	protected void onPostExecute(String verifyResponse) {
+	protected void onPostExecute(String response) {
 		
 		dialog.dismiss();												//dismiss progress bar
 
-		if (verifyResponse.contains("~") == false) { 
+		if (response.contains("~") == false) { 
 			// show alert of response recived.
-			StaticConstantsAndMethods.alertDialog(verifyResponse,
+			StaticConstantsAndMethods.alertDialog(response,
 					this.context, null);
 			if (this.context instanceof TabbedActivity) {
 				
@@ -87,11 +87,11 @@ public class BracketBetTask extends AsyncTask<String, Integer, String>{
 			// show response recived.
 			Toast.makeText(
 					this.context,
-					verifyResponse.substring(0, verifyResponse.length() - 1),
+					response.substring(0, response.length() - 1),
 					Toast.LENGTH_LONG).show();
 		}
 		
-		super.onPostExecute(verifyResponse);
+		super.onPostExecute(response);
 	}
 	
 	/*** show progress dialog while server processes the request! */

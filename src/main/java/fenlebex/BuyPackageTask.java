@@ -138,13 +138,13 @@ public class BuyPackageTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String verifyResponse) {
+	protected void onPostExecute(String response) {
 
 		dialog.dismiss(); // dismiss progress bar
 
-		if (verifyResponse.contains("~") == false) {
+		if (response.contains("~") == false) {
 			// show response recived.
-			Toast.makeText(this.context, verifyResponse, Toast.LENGTH_LONG)
+			Toast.makeText(this.context, response, Toast.LENGTH_LONG)
 					.show();
 
 			String[] params = {
@@ -160,14 +160,14 @@ public class BuyPackageTask extends AsyncTask<String, Integer, String> {
 			try {
 				Toast.makeText(
 						this.context,
-						(new JSONObject(verifyResponse.substring(0,
-								verifyResponse.length() - 1)).getString("msg")),
+						(new JSONObject(response.substring(0,
+								response.length() - 1)).getString("msg")),
 						Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		super.onPostExecute(verifyResponse);
+		super.onPostExecute(response);
 	}
 
 	/*** show progress dialog while server processes the request! */

@@ -50,12 +50,12 @@ public class ChangePasswordUserTask extends AsyncTask<String, Integer, String>{
     }
 
     @Override
-    protected void onPostExecute(String verifyResponse) {
+    protected void onPostExecute(String response) {
 
         dialog.dismiss();
-        super.onPostExecute(verifyResponse);
-        if (verifyResponse.contains("~")) {
-            StaticConstantsAndMethods.alertDialog(verifyResponse.substring(0, verifyResponse.length() - 1), context, null);
+        super.onPostExecute(response);
+        if (response.contains("~")) {
+            StaticConstantsAndMethods.alertDialog(response.substring(0, response.length() - 1), context, null);
             return;
         }
         Intent i = new Intent(context, Popup.class);

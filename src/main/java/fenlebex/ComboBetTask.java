@@ -50,12 +50,12 @@ public class ComboBetTask extends AsyncTask<String, Integer, String>{
     }
 
     @Override
-    protected void onPostExecute(String verifyResponse) {
+    protected void onPostExecute(String response) {
 
         dialog.dismiss();
-        if(!verifyResponse.contains("~"))
+        if(!response.contains("~"))
         {
-            StaticConstantsAndMethods.alertDialog(verifyResponse, context, null);
+            StaticConstantsAndMethods.alertDialog(response, context, null);
 
             if(context instanceof TabbedActivity)
             {
@@ -66,9 +66,9 @@ public class ComboBetTask extends AsyncTask<String, Integer, String>{
         }
         else
         {
-            Toast.makeText(context, verifyResponse.substring(0, verifyResponse.length() - 1), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, response.substring(0, response.length() - 1), Toast.LENGTH_LONG).show();
         }
-        super.onPostExecute(verifyResponse);
+        super.onPostExecute(response);
     }
 
     public void showDialog()

@@ -47,18 +47,18 @@ public class EditUserTask extends AsyncTask<String, Integer,String> {
     }
 
     @Override
-    protected void onPostExecute(String verifyResponse) {
+    protected void onPostExecute(String response) {
         dialog.dismiss();
-        if (!verifyResponse.contains("~"))
+        if (!response.contains("~"))
         {
             Toast.makeText(context,"Success! Enter verification code received to complete.",Toast.LENGTH_LONG).show();
             context.updateVerifyBtn();
         }
         else
         {
-            Toast.makeText(context,verifyResponse.substring(0,verifyResponse.length()-1),Toast.LENGTH_LONG).show();
+            Toast.makeText(context,response.substring(0,response.length()-1),Toast.LENGTH_LONG).show();
         }
-        super.onPostExecute(verifyResponse);
+        super.onPostExecute(response);
     }
 
 

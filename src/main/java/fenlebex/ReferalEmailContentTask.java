@@ -43,9 +43,9 @@ public class ReferalEmailContentTask extends AsyncTask<String, Integer, String> 
     }
 
     @Override
-    protected void onPostExecute(String verifyResponse) {
+    protected void onPostExecute(String response) {
 
-        if (verifyResponse == null) {
+        if (response == null) {
             StaticConstantsAndMethods.alertDialog("Error occurred while connecting. Please restart and try again!", context, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -53,13 +53,13 @@ public class ReferalEmailContentTask extends AsyncTask<String, Integer, String> 
                     context.finish();
                 }
             });
-        } else if (!verifyResponse.contains("~")) {
-            StaticConstantsAndMethods.ReferalMsgText = verifyResponse;
-            System.out.println("REFERAL MESSAGE :: " + verifyResponse);
+        } else if (!response.contains("~")) {
+            StaticConstantsAndMethods.ReferalMsgText = response;
+            System.out.println("REFERAL MESSAGE :: " + response);
         }
 
 
-        super.onPostExecute(verifyResponse);
+        super.onPostExecute(response);
     }
 
 

@@ -54,12 +54,12 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
     }
 
     @Override
-    protected void onPostExecute(String verifyResponse) {
+    protected void onPostExecute(String response) {
         
         dialog.dismiss();
-        if (!verifyResponse.contains("~")) {
+        if (!response.contains("~")) {
 			   
-            StaticConstantsAndMethods.alertDialog(verifyResponse, context, null);
+            StaticConstantsAndMethods.alertDialog(response, context, null);
             if(context instanceof TabbedActivity) {
                 TabbedActivity activity = (TabbedActivity) context;
                 
@@ -71,11 +71,11 @@ public class SinglePannaBetTask extends AsyncTask<String, Integer, String>{
             }
         }
         else {
-            Log.i("Log", "Bet response : "+verifyResponse);
-            Toast.makeText(context, verifyResponse.substring(0, verifyResponse.length()-1), Toast.LENGTH_LONG).show();
+            Log.i("Log", "Bet response : "+response);
+            Toast.makeText(context, response.substring(0, response.length()-1), Toast.LENGTH_LONG).show();
         }
         
-        super.onPostExecute(verifyResponse);
+        super.onPostExecute(response);
     }
     
     public void showDialog() {

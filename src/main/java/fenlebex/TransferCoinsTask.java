@@ -47,20 +47,20 @@ public class TransferCoinsTask extends AsyncTask<String, Integer, String>{
     }
 
     @Override
-    protected void onPostExecute(String verifyResponse) {
+    protected void onPostExecute(String response) {
         
         dialog.dismiss();
-        if (!verifyResponse.contains("~")) {
+        if (!response.contains("~")) {
             context.changeVerifyLayoutVisibility();
 			   
-            StaticConstantsAndMethods.alertDialog(verifyResponse, context, null);
+            StaticConstantsAndMethods.alertDialog(response, context, null);
         }
         else {
             
-            StaticConstantsAndMethods.alertDialog(verifyResponse.substring(0, verifyResponse.length()-1), context, null);
+            StaticConstantsAndMethods.alertDialog(response.substring(0, response.length()-1), context, null);
         }
         
-        super.onPostExecute(verifyResponse);
+        super.onPostExecute(response);
     }
     
     public void showDialog() {

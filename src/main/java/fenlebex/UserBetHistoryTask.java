@@ -67,14 +67,14 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
     }
 
     @Override
-    protected void onPostExecute(String verifyResponse) {
+    protected void onPostExecute(String response) {
         
         dialog.dismiss();
         if(tabType == DRAW_TAB) {
             try {
-                if (!verifyResponse.contains("~")) {
+                if (!response.contains("~")) {
 
-                    JSONArray jsonArray = new JSONArray(verifyResponse);
+                    JSONArray jsonArray = new JSONArray(response);
 
                     ArrayList<BetHistory> netArray = new ArrayList<BetHistory>();
 
@@ -120,9 +120,9 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
         //For Bracket chart history
         else if(tabType == BRACKET_TAB) {
             try {
-                if (!verifyResponse.contains("~")) {
+                if (!response.contains("~")) {
 
-                    JSONArray jsonArray = new JSONArray(verifyResponse);
+                    JSONArray jsonArray = new JSONArray(response);
 
                     ArrayList<BracketHistory> netArray = new ArrayList<BracketHistory>();
 
@@ -150,9 +150,9 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
         //For Combo Chart History
         else if(tabType == COMBO_TAB) {
             try {
-                if (!verifyResponse.contains("~")) {
+                if (!response.contains("~")) {
 
-                    JSONArray jsonArray = new JSONArray(verifyResponse);
+                    JSONArray jsonArray = new JSONArray(response);
                     Log.i("Log", "combo list: "+jsonArray.toString());
                     
                     ArrayList<ComboHistory> netArray = new ArrayList<ComboHistory>();
@@ -182,9 +182,9 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
         //For Bet history
         else if(tabType == BET_TAB) {
             try {
-                if (!verifyResponse.contains("~")) {
+                if (!response.contains("~")) {
 
-                    JSONArray jsonArray = new JSONArray(verifyResponse);
+                    JSONArray jsonArray = new JSONArray(response);
                     ArrayList<BetHistoryReport> netArray = new ArrayList<BetHistoryReport>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -207,7 +207,7 @@ public class UserBetHistoryTask extends AsyncTask<String, Integer, String>{
             }
         }
         
-        super.onPostExecute(verifyResponse);
+        super.onPostExecute(response);
     }
     
     

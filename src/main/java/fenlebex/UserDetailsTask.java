@@ -45,12 +45,12 @@ public class UserDetailsTask extends AsyncTask<String, Integer, String>{
     }
 
     @Override
-    protected void onPostExecute(String verifyResponse) {
+    protected void onPostExecute(String response) {
         
-        if (verifyResponse != null && !verifyResponse.contains("~")) {
+        if (response != null && !response.contains("~")) {
 			   
             try {
-                JSONObject userObj = new JSONObject(verifyResponse);
+                JSONObject userObj = new JSONObject(response);
                 StaticConstantsAndMethods.UserEmail = userObj.getString("email");
                 StaticConstantsAndMethods.UserPhone = userObj.getString("mobile");
             } catch (JSONException ex) {
@@ -60,7 +60,7 @@ public class UserDetailsTask extends AsyncTask<String, Integer, String>{
         }
         else {
             
-            if(verifyResponse == null) {
+            if(response == null) {
                 // the request failed, so this activity cannot continue
                 StaticConstantsAndMethods.alertDialog("Error occurred while connecting. Please restart and try again!", context, new DialogInterface.OnClickListener() {
 					
@@ -76,7 +76,7 @@ public class UserDetailsTask extends AsyncTask<String, Integer, String>{
             }
         }
         
-        super.onPostExecute(verifyResponse);
+        super.onPostExecute(response);
     }
     
     public String getUserDetailsOnline(String email) {

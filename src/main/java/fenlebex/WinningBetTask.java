@@ -45,12 +45,12 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String verifyResponse) {
+	protected void onPostExecute(String response) {
 
 		try {
 			// A trailing "~" marks a failed request
-			if(!verifyResponse.contains("~")){
-				JSONObject drawTimeJSONObject = new JSONObject(verifyResponse);
+			if(!response.contains("~")){
+				JSONObject drawTimeJSONObject = new JSONObject(response);
 				context.showMatkaPopupLayer(drawTimeJSONObject.getString("scrumbno"),
 						drawTimeJSONObject.getString("mbno"),
 						drawTimeJSONObject.getString("drawtime"),
@@ -67,7 +67,7 @@ public class WinningBetTask extends AsyncTask<String, Integer, String> {
 		}
 		
 
-		super.onPostExecute(verifyResponse);
+		super.onPostExecute(response);
 	}
 
 	public String getWinnerOnline(String email) {
