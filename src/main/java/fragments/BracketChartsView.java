@@ -53,7 +53,7 @@ public class BracketChartsView extends View implements View.OnClickListener {
     private static String selectedBetNumber = "";
     private static ArrayList<BetInfo> arrayList = new ArrayList<>();
     ImageButton pageDownUp;
-    private static int PAGE = 1;
+    private static int currentPage = 1;
 
     public BracketChartsView(Context context, LinearLayout mainlayout) {
         super(context);
@@ -98,19 +98,19 @@ public class BracketChartsView extends View implements View.OnClickListener {
             public void onClick(View v) {
                 // Toggles between the two halves of the table, and the arrow icon shows which way
                 // the next tap goes.
-                if (PAGE == 1) {
-                    PAGE = 2;
+                if (currentPage == 1) {
+                    currentPage = 2;
                     pageDownUp.setImageResource(R.drawable.tap_up);
                     fillSingleTableData(mainTable, 2);
                 } else {
-                    PAGE = 1;
+                    currentPage = 1;
                     pageDownUp.setImageResource(R.drawable.tap_down);
                     fillSingleTableData(mainTable, 1);
                 }
             }
         });
 
-        PAGE = 1;
+        currentPage = 1;
         fillSingleTableData(mainTable, 1);
         for (CustomTextView textView : new CustomTextView[] { text1View, text2View, text3View, text4View,
                 text5View, text6View, text7View, text8View, text9View, text0View })

@@ -43,7 +43,7 @@ public class DoublePannaView extends View implements View.OnClickListener {
 	/**
 	 * Static, shared by every instance; a new instance starts again on page 1.
 	 */
-	private static int PAGE = 1;
+	private static int currentPage = 1;
 	CustomTextView selectedTextView = null;
 
 	/**
@@ -97,12 +97,12 @@ public class DoublePannaView extends View implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (PAGE == 1) {
-					PAGE = 2;
+				if (currentPage == 1) {
+					currentPage = 2;
 					pageDownUp.setImageResource(R.drawable.tap_up);
 					fillSingleTableData(mainTable, 2);
 				} else {
-					PAGE = 1;
+					currentPage = 1;
 					pageDownUp.setImageResource(R.drawable.tap_down);
 					fillSingleTableData(mainTable, 1);
 				}
@@ -110,7 +110,7 @@ public class DoublePannaView extends View implements View.OnClickListener {
 			}
 		});
 
-		PAGE = 1;
+		currentPage = 1;
 		fillSingleTableData(mainTable, 1);
 		for (CustomTextView textView : new CustomTextView[] { text1View, text2View, text3View, text4View,
 				text5View, text6View, text7View, text8View, text9View, text0View })

@@ -37,7 +37,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
     /**
      * Static, shared by every instance; each updateLayout call starts again on page 1.
      */
-    private static int PAGE = 1;
+    private static int currentPage = 1;
     CustomTextView selectedTextView = null;
     private String[] dataArray;
 
@@ -72,12 +72,12 @@ public class GeneralChartsView extends View implements View.OnClickListener{
 
             @Override
             public void onClick(View v) {
-                if (PAGE == 1) {
-                    PAGE = 2;
+                if (currentPage == 1) {
+                    currentPage = 2;
                     pageDownUp.setImageResource(R.drawable.tap_up);
                     fillSingleTableData(mainTable, 2);
                 } else {
-                    PAGE = 1;
+                    currentPage = 1;
                     pageDownUp.setImageResource(R.drawable.tap_down);
                     fillSingleTableData(mainTable, 1);
                 }
@@ -105,7 +105,7 @@ public class GeneralChartsView extends View implements View.OnClickListener{
         container.removeAllViews();
         container.addView(rootView);
         dataArray = dataArrayRef;
-        PAGE = 1;
+        currentPage = 1;
         pageDownUp.setImageResource(R.drawable.tap_down);
         fillSingleTableData(mainTable, 1);
     }

@@ -51,7 +51,7 @@ public class SinglePannaView extends View implements View.OnClickListener {
     /**
      * Static, shared by every instance; a newly built view starts again on page 1.
      */
-    private static int PAGE = 1;
+    private static int currentPage = 1;
 
     public SinglePannaView(Context context, LinearLayout mainlayout) {
         super(context);
@@ -100,18 +100,18 @@ public class SinglePannaView extends View implements View.OnClickListener {
         pageDownUp.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PAGE == 1) {
-                    PAGE = 2;
+                if (currentPage == 1) {
+                    currentPage = 2;
                     pageDownUp.setImageResource(R.drawable.tap_up);
                     fillSingleTableData(mainTable, 2);
                 } else {
-                    PAGE = 1;
+                    currentPage = 1;
                     pageDownUp.setImageResource(R.drawable.tap_down);
                     fillSingleTableData(mainTable, 1);
                 }
             }
         });
-        PAGE = 1;
+        currentPage = 1;
         fillSingleTableData(mainTable, 1);
         for (CustomTextView textView : new CustomTextView[] { text1View, text2View, text3View, text4View,
                 text5View, text6View, text7View, text8View, text9View, text0View })

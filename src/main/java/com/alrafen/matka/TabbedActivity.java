@@ -111,7 +111,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Assigning tab activation to track
 	 */
-	public int ACTIVATED_TAB_INDEX = 0;
+	public int activatedTabIndex = 0;
 	/**
 	 * Fragments handled by this Activity
 	 */
@@ -449,7 +449,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		System.out.println(ACTIVATED_TAB_INDEX + " :: IN FOCUS");
+		System.out.println(activatedTabIndex + " :: IN FOCUS");
 
 		activityVisible = true; // When on Resume would set
 									// true.
@@ -458,13 +458,13 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 
 	public int getSelectedTab() {
 
-		return ACTIVATED_TAB_INDEX;
+		return activatedTabIndex;
 
 	}
 
 	private void setActivatedTab(int tabIndex) {
 
-		ACTIVATED_TAB_INDEX = tabIndex;
+		activatedTabIndex = tabIndex;
 		setBetValue(0);
 		switch (tabIndex) {
 		case SINGLE_PANNA_TAB:
@@ -904,7 +904,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		/**
 		 * Single panna bet now
 		 */
-		if (ACTIVATED_TAB_INDEX == SINGLE_PANNA_TAB) {
+		if (activatedTabIndex == SINGLE_PANNA_TAB) {
 			ArrayList<BetInfo> arrayListSelected = SinglePannaView
 					.getSelectedBetNumber();
 			if (!arrayListSelected.isEmpty()) {
@@ -943,7 +943,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		/**
 		 * Double panna bet now
 		 */
-		else if (ACTIVATED_TAB_INDEX == DOUBLE_PANNA_TAB) {
+		else if (activatedTabIndex == DOUBLE_PANNA_TAB) {
 			ArrayList<BetInfo> arrayListSelected = DoublePannaView
 					.getSelectedBetNumber();
 
@@ -984,7 +984,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		/**
 		 * Triple panna bet now
 		 */
-		else if (ACTIVATED_TAB_INDEX == TRIPLE_PANNA_TAB) {
+		else if (activatedTabIndex == TRIPLE_PANNA_TAB) {
 			ArrayList<BetInfo> arrayListSelected = TriplePannaView
 					.getSelectedBetNumber();
 			if (!arrayListSelected.isEmpty()) {
@@ -1023,7 +1023,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		/**
 		 * Brackets bet now
 		 */
-		else if (ACTIVATED_TAB_INDEX == BRACKET_TAB) {
+		else if (activatedTabIndex == BRACKET_TAB) {
 			ArrayList<BetInfo> arrayListSelected = BracketChartsView
 					.getSelectedBetNumber();
 			if (!arrayListSelected.isEmpty()) {
@@ -1061,7 +1061,7 @@ public class TabbedActivity extends Activity implements View.OnClickListener {
 		/**
 		 * Charts bet now
 		 */
-		else if (ACTIVATED_TAB_INDEX == CHARTS_TAB) {
+		else if (activatedTabIndex == CHARTS_TAB) {
 
 		}
 
