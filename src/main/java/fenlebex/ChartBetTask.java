@@ -93,8 +93,7 @@ public class ChartBetTask extends AsyncTask<String, Integer, String>{
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/StartABR";
         } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPSTART) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Start";
-        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPCENTER)// CENTER
-        {
+        } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPCENTER) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/Center";
         } else if (PrepickedView.getActiveScreenIndex() == PrepickedView.SPEND) {
             return StaticConstantsAndMethods.SERVER_URL + "/api/V1/Bet/End";
